@@ -12,6 +12,8 @@ import java.awt.event.ComponentListener;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 
+import net.lornelia.TbiGeneral.BarreProgression;
+
 /**
  * Shows a message, a per-file bar and an overall bar. Both bars are resized with the panel.
  */

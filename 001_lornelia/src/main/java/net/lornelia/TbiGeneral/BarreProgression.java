@@ -1,4 +1,4 @@
-package net.lornelia.TbiInstallator;
+package net.lornelia.TbiGeneral;
 
 import java.awt.Color;
 
