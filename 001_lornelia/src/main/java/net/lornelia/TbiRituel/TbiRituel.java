@@ -1018,10 +1018,8 @@ public class TbiRituel extends TbiApp {
 		
 		// Les elements du tableau de jeu sont mobiles
 		if (nomPanneau.equals("TableauJeu"))	_pTableauJeu.setSouris(true);
-		// Only the game table gets mouse handling. Meteo and presence are set to false even while
-		// they are shown.
-		if (nomPanneau.equals("TableauMeteo"))	_pTableauMeteo.setSouris(false);
-		if (nomPanneau.equals("TableauPresence"))	_pTableauPresence.setSouris(false);
+		if (nomPanneau.equals("TableauMeteo"))	_pTableauMeteo.setSouris(true);
+		if (nomPanneau.equals("TableauPresence"))	_pTableauPresence.setSouris(true);
 		
 		// Passage au panneau voulu
 		super.setPanneau(nomPanneau);
