@@ -170,6 +170,10 @@ public class TbiRituelTest {
 		PanelTableauPresence presence = champ(app, "_pTableauPresence");
 		clique(bouton(presence, "Météo"));
 		attend("meteo", () -> panneau("_pTableauMeteo").isShowing());
+		// revenu sur la meteo, les elements suivent encore la souris
+		PanelTableauMeteo meteo = champ(app, "_pTableauMeteo");
+		glisse(meteo.getCiel(), centre((Element) champ(meteo, "_eSCiel")));
+		assertEquals("Couvert", meteo.getCiel().getId());
 		// Date, Meteo, Presence : apres la date vient la meteo, apres la meteo la presence
 		app.tableauSuivant(date);
 		attend("meteo suivant", () -> panneau("_pTableauMeteo").isShowing());
