@@ -49,10 +49,6 @@ public class Classe {
 		return _nom;
 	}
 
-	public String toString() {
-		return _nom;
-	}
-
 	public ArrayList<Eleve> getLesEleves() {
 		return _lesEleves;
 	}

@@ -15,8 +15,4 @@ public class ParametreDeTri {
 	public int getCritere() {
 		return _critere;
 	}
-
-	public String toString() {
-		return _libelle;
-	}
 }
