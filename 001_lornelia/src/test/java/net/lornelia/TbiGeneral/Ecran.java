@@ -11,6 +11,7 @@ import java.awt.event.InputEvent;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -67,32 +68,29 @@ public class Ecran {
 	private static void repond() {
 		for (Window w : Window.getWindows()) {
 			if (!(w instanceof JDialog) || !w.isShowing()) continue;
-			JOptionPane pane = trouve(w, JOptionPane.class);
+			JOptionPane pane = trouve(w, JOptionPane.class, p -> true);
 			if (pane == null) continue;
 			dernierMessage = String.valueOf(pane.getMessage());
 			pane.setValue(reponse);
 		}
 	}
 
+	/**
+	 * Le premier composant du type qui remplit la condition, dans c et ses enfants.
+	 */
 	@SuppressWarnings("unchecked")
-	public static <T> T trouve(Component c, Class<T> type) {
-		if (type.isInstance(c)) return (T) c;
+	public static <T> T trouve(Component c, Class<T> type, Predicate<T> condition) {
+		if (type.isInstance(c) && condition.test((T) c)) return (T) c;
 		if (c instanceof Container)
 			for (Component enfant : ((Container) c).getComponents()) {
-				T t = trouve(enfant, type);
+				T t = trouve(enfant, type, condition);
 				if (t != null) return t;
 			}
 		return null;
 	}
 
 	public static AbstractButton bouton(Component c, String texte) {
-		if (c instanceof AbstractButton && texte.equals(((AbstractButton) c).getText())) return (AbstractButton) c;
-		if (c instanceof Container)
-			for (Component enfant : ((Container) c).getComponents()) {
-				AbstractButton b = bouton(enfant, texte);
-				if (b != null) return b;
-			}
-		return null;
+		return trouve(c, AbstractButton.class, b -> texte.equals(b.getText()));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -48,7 +48,7 @@ public class TbiInstallatorTest {
 		File bureau = Files.createTempDirectory("bureau").toFile();
 		TbiInstallator installateur = assistant(bureau);
 		attend("bienvenue", installateur::isShowing);
-		assertNotNull(trouveLibelle(installateur, "TbiRituel"));
+		assertNotNull(trouve(installateur, JLabel.class, l -> "TbiRituel".equals(l.getText())));
 		suivant(installateur);
 		assertEquals("java", panneau(installateur));
 		JButton suivant = installateur.getPanelNavigation().getSuivant();
@@ -94,17 +94,6 @@ public class TbiInstallatorTest {
 			interceptSortie = false;
 		}
 		installateur.dispose();
-	}
-
-	private static JLabel trouveLibelle(java.awt.Container c, String texte) {
-		for (java.awt.Component enfant : c.getComponents()) {
-			if (enfant instanceof JLabel && texte.equals(((JLabel) enfant).getText())) return (JLabel) enfant;
-			if (enfant instanceof java.awt.Container) {
-				JLabel l = trouveLibelle((java.awt.Container) enfant, texte);
-				if (l != null) return l;
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -52,8 +52,7 @@ public class TbiAdmin extends TbiApp {
 			_pMain.add(plugin, "plugin");
 			setPanneau("plugin");
 		}
-		plugin.revalidate();
-		plugin.repaint();
+		plugin.majPlugin();
 	}
 
 	/**
