@@ -6,6 +6,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
@@ -17,6 +19,8 @@ import java.util.Vector;
 
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -70,11 +74,11 @@ public class TbiApp extends JFrame {
 	protected int _largeurTbi, _hauteurTbi, _xTbi, _yTbi;
 	protected Evaluation _evaluationCourante;
 
-	int _nbExercices;
-	boolean _utilisationDesClasses;
-	ArrayList<Classe> _lesClasses;
-	Vector<String> _panneauxApresSelectClasse = new Vector<String>();
-	Vector<String> _panneauxApresSelectEleve = new Vector<String>();
+	protected int _nbExercices;
+	protected boolean _utilisationDesClasses;
+	protected ArrayList<Classe> _lesClasses;
+	protected Vector<String> _panneauxApresSelectClasse = new Vector<String>();
+	protected Vector<String> _panneauxApresSelectEleve = new Vector<String>();
 	private Classe _classe;
 	private Skin _skin;
 	private JLabel _lMessage;
@@ -320,7 +324,11 @@ public class TbiApp extends JFrame {
 		_lMessage.setForeground(type == MESSAGE_ERREUR ? Color.red : (type == MESSAGE_AVERTISSEMENT ? Color.orange.darker() : Color.black));
 		if (_timerMessage != null) _timerMessage.stop();
 		if (duree > 0) {
-			_timerMessage = new javax.swing.Timer(duree, e -> _lMessage.setText(""));
+			_timerMessage = new javax.swing.Timer(duree, new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					_lMessage.setText("");
+				}
+			});
 			_timerMessage.setRepeats(false);
 			_timerMessage.start();
 		}
@@ -359,6 +367,12 @@ public class TbiApp extends JFrame {
 	 */
 	private void joue(javax.sound.sampled.AudioInputStream flux) throws Exception {
 		Clip clip = AudioSystem.getClip();
+		// Le son fini, sa ligne est rendue au peripherique
+		clip.addLineListener(new LineListener() {
+			public void update(LineEvent evenement) {
+				if (evenement.getType() == LineEvent.Type.STOP) evenement.getLine().close();
+			}
+		});
 		clip.open(flux);
 		clip.start();
 	}

@@ -51,9 +51,16 @@ public class bouton extends JButton {
 		setImage(url == null ? null : ImageIO.read(url));
 	}
 
+	/**
+	 * La taille de l'image devient la taille par defaut (les tableaux en lisent les proportions) ;
+	 * le bouton n'a de taille a l'ecran qu'apres setDimension.
+	 */
 	private void setImage(BufferedImage image) {
 		_image = image;
-		if (image != null) setDimension(image.getWidth(), image.getHeight());
+		if (image == null) return;
+		largeur = image.getWidth();
+		hauteur = image.getHeight();
+		setIcon(new ImageIcon(image));
 	}
 
 	/**

@@ -631,7 +631,7 @@ public class PanelTableauMeteo extends PanelJeuMulti {
 		
 		nbColonnes = 0;
 		if (((TbiRituel) _app).isElementMeteoSelected(TbiRituel._V_VNul)) nbColonnes++;
-		if (((TbiRituel) _app).isElementMeteoSelected(TbiRituel._V_VBrise)) nbColonnes++;
+		if (((TbiRituel) _app).isElementMeteoSelected(TbiRituel._V_VFort)) nbColonnes++;
 		if (((TbiRituel) _app).isElementMeteoSelected(TbiRituel._V_VTempete)) nbColonnes++;
 		if (nbColonnes>maxColonnes) maxColonnes = nbColonnes;
 		

@@ -1025,29 +1025,31 @@ public class PanelTableauPresence extends PanelJeuMulti
 	{
 		Point pPosOriginelle = selected.getIniLocation();
 		// Only the next free case on each side accepts a drop. Index = number already placed, so
-		// cases fill in order.
-		Element caseMaison = _lesCasesMaison.elementAt(_lesElementsElevesPositionnesMaison.size());
-		Element caseEcole = _lesCasesEcole.elementAt(_lesElementsElevesPositionnesEcole.size());
+		// cases fill in order. A side whose cases are all taken has no free case.
+		Element caseMaison = (_lesElementsElevesPositionnesMaison.size() < _lesCasesMaison.size()) ? _lesCasesMaison.elementAt(_lesElementsElevesPositionnesMaison.size()) : null;
+		Element caseEcole = (_lesElementsElevesPositionnesEcole.size() < _lesCasesEcole.size()) ? _lesCasesEcole.elementAt(_lesElementsElevesPositionnesEcole.size()) : null;
 
 		// contenu dans celui de la maison - on peut y entrer
-		if (caseMaison.contient(_mouseX, _mouseY))
+		if (caseMaison != null && caseMaison.contient(_mouseX, _mouseY))
 		{
 			// On se met en rang par un
 			centreElement(caseMaison, selected);
 			
-			// on a maintenant 1 élève à la maison de plus
+			// on a maintenant 1 élève à la maison de plus (une seule fois, à la fin du rang)
+			_lesElementsElevesPositionnesMaison.removeElement(selected);
 			_lesElementsElevesPositionnesMaison.addElement(selected);
 			// A student moved to the house is removed from the school list, so it is counted on
 			// one side only.
 			_lesElementsElevesPositionnesEcole.removeElement(selected);
 		}
 		// unique case disponible pour 1 élève
-		else if (caseEcole.contient(_mouseX, _mouseY))
+		else if (caseEcole != null && caseEcole.contient(_mouseX, _mouseY))
 		{
 			// On se met en rang par un
 			centreElement(caseEcole, selected);
 			
-			// on a maintenant 1 élève à l'école de plus
+			// on a maintenant 1 élève à l'école de plus (une seule fois, à la fin du rang)
+			_lesElementsElevesPositionnesEcole.removeElement(selected);
 			_lesElementsElevesPositionnesEcole.addElement(selected);
 			_lesElementsElevesPositionnesMaison.removeElement(selected);
 		}

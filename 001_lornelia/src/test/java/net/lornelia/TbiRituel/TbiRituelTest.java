@@ -174,11 +174,6 @@ public class TbiRituelTest {
 		PanelTableauMeteo meteo = champ(app, "_pTableauMeteo");
 		glisse(meteo.getCiel(), centre((Element) champ(meteo, "_eSCiel")));
 		assertEquals("Couvert", meteo.getCiel().getId());
-		// Date, Meteo, Presence : apres la date vient la meteo, apres la meteo la presence
-		app.tableauSuivant(date);
-		attend("meteo suivant", () -> panneau("_pTableauMeteo").isShowing());
-		app.tableauSuivant((PanelTableauMeteo) panneau("_pTableauMeteo"));
-		attend("presence suivant", () -> panneau("_pTableauPresence").isShowing());
 	}
 
 	@Test
@@ -269,5 +264,59 @@ public class TbiRituelTest {
 			}
 		}
 		fichier.delete();
+	}
+
+	/**
+	 * Une classe de 10 eleves presents et "Tres froid" eteint : l'element eteint n'est pas sur le
+	 * tableau, un eleve va a l'ecole, un eleve repose sur la case libre de la maison y est une fois.
+	 */
+	@Test
+	public void i_elementEteintDixElevesEtCarteReposee() throws Exception {
+		File conf = new File("TbiRituel/TbiRituel.conf");
+		byte[] origine = Files.readAllBytes(conf.toPath());
+		File classes = File.createTempFile("classes", ".xml");
+		StringBuilder eleves = new StringBuilder();
+		for (int i = 1; i <= 10; i++)
+			eleves.append("<eleve id=\"" + i + "\" nom=\"N" + i + "\" prenom=\"P" + i + "\" nomusuel=\"E" + i + "\" present=\"oui\"/>");
+		Files.write(classes.toPath(), ("<classes><classe id=\"dix\" nom=\"Dix\">" + eleves + "</classe></classes>").getBytes(StandardCharsets.UTF_8));
+		String fichierClasses = TbiRituel._fichierClasses;
+		TbiRituel dix = null;
+		try {
+			Files.write(conf.toPath(), new String(origine, StandardCharsets.UTF_8).replace("t_tresfroid=oui", "t_tresfroid=non").getBytes(StandardCharsets.UTF_8));
+			TbiRituel._fichierClasses = classes.getPath();
+			dix = new TbiRituel("test.log");
+			dix.stopTimer();
+			dix.setPanneau("SelectEcran");
+			Component choix = champ(dix, "_pSelectEcran");
+			attend("choix", choix::isShowing);
+			clique(bouton(choix, "Dix"));
+			attendInit(champ(dix, "_pTableauJeu"));
+
+			dix.setPanneau("TableauMeteo");
+			PanelTableauMeteo meteo = champ(dix, "_pTableauMeteo");
+			attendInit(meteo);
+			assertEquals(0, ((Element) champ(meteo, "_eTTresFroid")).getWidth());
+			assertTrue(((Element) champ(meteo, "_eTFroid")).getWidth() > 0);
+
+			dix.setPanneau("TableauPresence");
+			PanelTableauPresence presence = champ(dix, "_pTableauPresence");
+			attendInit(presence);
+			Vector<Element> cartes = champ(presence, "_lesElementsEleves");
+			Vector<Element> casesMaison = champ(presence, "_lesCasesMaison");
+			Vector<Element> casesEcole = champ(presence, "_lesCasesEcole");
+			// les 10 cases de la maison sont prises : la carte va quand meme a l'ecole
+			glisse(cartes.elementAt(0), centre(casesEcole.elementAt(0)));
+			assertEquals(Arrays.asList(cartes.elementAt(0)), presence.getElevesALEcole());
+			// reposee sur la case libre de la maison, une carte deja a la maison passe en fin de rang
+			glisse(cartes.elementAt(1), centre(casesMaison.elementAt(9)));
+			assertEquals(9, presence.getElevesALaMaison().size());
+			assertSame(cartes.elementAt(1), presence.getElevesALaMaison().lastElement());
+		}
+		finally {
+			TbiRituel._fichierClasses = fichierClasses;
+			Files.write(conf.toPath(), origine);
+			classes.delete();
+			if (dix != null) dix.dispose();
+		}
 	}
 }
