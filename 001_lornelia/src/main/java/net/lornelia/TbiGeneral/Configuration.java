@@ -1,5 +1,6 @@
 package net.lornelia.TbiGeneral;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,12 +28,17 @@ public class Configuration {
 	 */
 	public boolean chargeConfiguration(String set, String fichier, boolean drapeau1, boolean drapeau2) {
 		Properties valeurs = new Properties();
-		try (Reader lecteur = new InputStreamReader(new FileInputStream(fichier), StandardCharsets.UTF_8)) {
+		Reader lecteur = null;
+		try {
+			lecteur = new InputStreamReader(new FileInputStream(fichier), StandardCharsets.UTF_8);
 			valeurs.load(lecteur);
 		}
 		catch (IOException e) {
 			Log.logStatic(e);
 			return false;
+		}
+		finally {
+			ferme(lecteur);
 		}
 		_lesSets.put(set, valeurs);
 		_lesFichiers.put(set, fichier);
@@ -53,13 +59,28 @@ public class Configuration {
 	 * Ecrit le set dans le fichier d'ou il a ete lu.
 	 */
 	public boolean sauveConfiguration(String set) {
-		try (Writer ecrivain = new OutputStreamWriter(new FileOutputStream(_lesFichiers.get(set)), StandardCharsets.UTF_8)) {
+		Writer ecrivain = null;
+		try {
+			ecrivain = new OutputStreamWriter(new FileOutputStream(_lesFichiers.get(set)), StandardCharsets.UTF_8);
 			_lesSets.get(set).store(ecrivain, null);
 			return true;
 		}
 		catch (IOException e) {
 			Log.logStatic(e);
 			return false;
+		}
+		finally {
+			ferme(ecrivain);
+		}
+	}
+
+	private static void ferme(Closeable flux) {
+		if (flux == null) return;
+		try {
+			flux.close();
+		}
+		catch (IOException e) {
+			Log.logStatic(e);
 		}
 	}
 }

@@ -122,8 +122,12 @@ public abstract class Evaluation {
 		File repertoire = new File(dossier);
 		repertoire.mkdirs();
 		File fichier = new File(repertoire, _cle + "-" + _dateStart.getTimeInMillis() + "-eval.xml");
-		try (Writer ecrivain = new OutputStreamWriter(new FileOutputStream(fichier), StandardCharsets.UTF_8)) {
+		Writer ecrivain = new OutputStreamWriter(new FileOutputStream(fichier), StandardCharsets.UTF_8);
+		try {
 			ecrivain.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + toXmlDebut() + "</evaluation>\n");
+		}
+		finally {
+			ecrivain.close();
 		}
 		_chemin = fichier.getPath();
 		_estEnregistree = true;

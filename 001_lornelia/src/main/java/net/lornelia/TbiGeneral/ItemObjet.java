@@ -74,8 +74,4 @@ public class ItemObjet extends JPanel {
 	public boolean estPresentDansEvaluation() {
 		return _presentDansEvaluation;
 	}
-
-	public String toString() {
-		return _lIntitule.getText();
-	}
 }

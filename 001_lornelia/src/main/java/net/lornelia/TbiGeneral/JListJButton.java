@@ -1,6 +1,9 @@
 package net.lornelia.TbiGeneral;
 
+import java.awt.Component;
+
 import javax.swing.JList;
+import javax.swing.ListCellRenderer;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -12,11 +15,13 @@ public class JListJButton extends JList {
 	public JListJButton() {
 		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		setFixedCellHeight(28);
-		setCellRenderer((liste, valeur, index, choisi, focus) -> {
-			ItemObjet item = (ItemObjet) valeur;
-			item.selectionne(choisi);
-			item.setJList(liste);
-			return item;
+		setCellRenderer(new ListCellRenderer() {
+			public Component getListCellRendererComponent(JList liste, Object valeur, int index, boolean choisi, boolean focus) {
+				ItemObjet item = (ItemObjet) valeur;
+				item.selectionne(choisi);
+				item.setJList(liste);
+				return item;
+			}
 		});
 	}
 }

@@ -13,12 +13,17 @@ public class Log {
 
 	public static void logStatic(Exception e) {
 		e.printStackTrace();
-		try (PrintWriter journal = new PrintWriter(new FileWriter(_fichier, true))) {
+		PrintWriter journal = null;
+		try {
+			journal = new PrintWriter(new FileWriter(_fichier, true));
 			journal.println(new Date() + " : " + e);
 			e.printStackTrace(journal);
 		}
 		catch (IOException ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			if (journal != null) journal.close();
 		}
 	}
 }

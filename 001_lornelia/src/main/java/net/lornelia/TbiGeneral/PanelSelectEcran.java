@@ -3,6 +3,8 @@ package net.lornelia.TbiGeneral;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -31,12 +33,24 @@ public class PanelSelectEcran extends JPanel {
 		add(titre);
 		for (final Classe classe : app._lesClasses) {
 			add(Box.createRigidArea(new Dimension(0, 10)));
-			ajouteBouton(classe.getNom()).addActionListener(e -> choisitClasse(classe));
+			ajouteBouton(classe.getNom()).addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					choisitClasse(classe);
+				}
+			});
 		}
 		add(Box.createRigidArea(new Dimension(0, 40)));
-		ajouteBouton("Configuration").addActionListener(e -> _app.setPanneau("Config"));
+		ajouteBouton("Configuration").addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				_app.setPanneau("Config");
+			}
+		});
 		add(Box.createRigidArea(new Dimension(0, 10)));
-		ajouteBouton("Quitter").addActionListener(e -> _app.quitter());
+		ajouteBouton("Quitter").addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				_app.quitter();
+			}
+		});
 		add(Box.createVerticalGlue());
 	}
 

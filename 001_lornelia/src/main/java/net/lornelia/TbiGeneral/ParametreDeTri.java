@@ -1,15 +1,16 @@
 package net.lornelia.TbiGeneral;
 
 /**
- * Un critere de tri (Evaluation.DATE_ASC, Evaluation.DATE_DESC) et son libelle.
+ * Un critere de tri (Evaluation.DATE_ASC, Evaluation.DATE_DESC).
  */
 public class ParametreDeTri {
 	private int _critere;
-	private String _libelle;
 
+	/**
+	 * @param libelle le libelle du critere, pour l'affichage : il n'est pas garde ici
+	 */
 	public ParametreDeTri(int critere, String libelle) {
 		_critere = critere;
-		_libelle = libelle;
 	}
 
 	public int getCritere() {

@@ -19,9 +19,13 @@ public class Skin {
 	private Properties _traductions = new Properties();
 
 	public Skin(File fichier) throws IOException {
-		try (JarFile jar = new JarFile(fichier)) {
+		JarFile jar = new JarFile(fichier);
+		try {
 			_ressources.load(new InputStreamReader(jar.getInputStream(jar.getEntry("ressources.txt")), StandardCharsets.UTF_8));
 			_traductions.load(new InputStreamReader(jar.getInputStream(jar.getEntry("traductions.txt")), StandardCharsets.UTF_8));
+		}
+		finally {
+			jar.close();
 		}
 		_base = "jar:" + fichier.toURI().toURL() + "!/";
 	}

@@ -414,6 +414,7 @@ public class TbiInstallator extends JFrame implements WindowListener, ActionList
 		file.println("GenericName=TbiSuite/" + dossier + "/" + nomAppli);
 		file.println("Comment=");
 		file.println("Exec=" + fichierExecutable.getAbsolutePath());
+		file.println("Path=" + fichierExecutable.getParentFile().getAbsolutePath());
 		file.println("Icon=" + fichierIcone.getAbsolutePath());
 		file.println("StartupNotify=yes");
 		file.println("Terminal=false");
@@ -777,8 +778,9 @@ public class TbiInstallator extends JFrame implements WindowListener, ActionList
 		InputStream itemstream = null;
 
 		try {
-			// on recopie le jar du désinstallateur en y ajoutant le fichier desinstallation.txt
-			File tmp = File.createTempFile("desinstall", null); //$NON-NLS-1$
+			// on recopie le jar du désinstallateur en y ajoutant le fichier desinstallation.txt,
+			// dans son propre dossier pour que le renommage reste sur le même système de fichiers
+			File tmp = File.createTempFile("desinstall", null, new File(_cheminDesinstallateur).getAbsoluteFile().getParentFile()); //$NON-NLS-1$
 			JarFile in = new JarFile(_cheminDesinstallateur);
 			jostream = new JarOutputStream(new FileOutputStream(tmp));
 

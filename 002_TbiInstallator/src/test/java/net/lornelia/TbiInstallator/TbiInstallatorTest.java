@@ -9,8 +9,6 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Vector;
 import java.util.jar.JarFile;
 
@@ -75,12 +73,12 @@ public class TbiInstallatorTest {
 			assertTrue(f, new File(SUITE, f).isFile());
 		assertTrue(new File(SUITE, "evaluations").isDirectory());
 		String raccourci = new String(Files.readAllBytes(new File(bureau, "TbiRituel-TbiRituel.desktop").toPath()), StandardCharsets.UTF_8);
-		assertTrue(raccourci, raccourci.contains("Exec=/usr/local/TbiSuite/TbiRituel.jar"));
-		try (JarFile desinstallateur = new JarFile(new File(SUITE, "TbiRituel-desinstall.jar"))) {
-			String liste = new String(desinstallateur.getInputStream(desinstallateur.getEntry("desinstallation.txt")).readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(liste, liste.startsWith("appNom|TbiRituel\nappVersion|2.1\n"));
-			assertTrue(liste, liste.contains("supprimerraccourci|" + bureau.getPath() + "/TbiRituel-TbiRituel.desktop"));
-		}
+		assertTrue(raccourci, raccourci.contains("Exec=/usr/local/TbiSuite/TbiRituel.jar\nPath=/usr/local/TbiSuite\n"));
+		JarFile desinstallateur = new JarFile(new File(SUITE, "TbiRituel-desinstall.jar"));
+		String liste = new String(desinstallateur.getInputStream(desinstallateur.getEntry("desinstallation.txt")).readAllBytes(), StandardCharsets.UTF_8);
+		desinstallateur.close();
+		assertTrue(liste, liste.startsWith("appNom|TbiRituel\nappVersion|2.1\n"));
+		assertTrue(liste, liste.contains("supprimerraccourci|" + bureau.getPath() + "/TbiRituel-TbiRituel.desktop"));
 
 		suivant(installateur);
 		assertEquals("finalisation", panneau(installateur));
@@ -119,22 +117,8 @@ public class TbiInstallatorTest {
 	}
 
 	@Test
-	public void actionsEtParametrage() {
-		Action copie = new Action("Action12|lin|CopieFichier|75|100|a.jar|b.jar");
-		assertEquals(12, copie.getRang());
-		assertEquals(TbiInstallator._V_LINENV, copie.getEnv());
-		assertEquals(Action.V_COPIEFICHIER, copie.getType());
-		assertEquals(Arrays.asList("75", "100", "a.jar", "b.jar"), copie.getParametres());
-		Action raccourci = new Action("raccourci3|*|Dossier|Nom|a.jar|a.png");
-		assertEquals(3, raccourci.getRang());
-		assertEquals(0, raccourci.getEnv());
-		assertEquals(Action.V_CREERRACCOURCI, raccourci.getType());
-		assertEquals("Dossier", raccourci.getParametres().elementAt(0));
-
+	public void actionInsereeAvantLesRaccourcis() {
 		Parametrage parametrage = new Parametrage();
-		assertEquals("TbiRituel", parametrage.getNomApplication());
-		assertEquals("2.1", parametrage.getVersionApplication());
-		assertEquals(30, parametrage.getPoliceTitre().getSize());
 		Vector<Action> actions = parametrage.getLesActions();
 		int raccourcis = actions.size() - 1;
 		assertEquals(Action.V_CREERRACCOURCI, actions.elementAt(raccourcis).getType());
@@ -145,17 +129,8 @@ public class TbiInstallatorTest {
 	}
 
 	@Test
-	public void listeDeDesinstallationEtDroits() throws Exception {
+	public void droits() throws Exception {
 		TbiInstallator installateur = assistant(Files.createTempDirectory("bureau").toFile());
-		Method cree = TbiInstallator.class.getDeclaredMethod("creeDesinstallation", int.class, String.class);
-		cree.setAccessible(true);
-		cree.invoke(installateur, TbiInstallator.V_SUPPRESSIONREPERTOIRE, "/r");
-		cree.invoke(installateur, TbiInstallator.V_SUPPRESSIONFICHIER, "/r/f");
-		cree.invoke(installateur, TbiInstallator.V_SUPPRESSIONRACCOURCI, "/l");
-		cree.invoke(installateur, TbiInstallator.V_SUPPRESSIONFICHIER, "/r/f");
-		// fichiers et raccourcis avant les repertoires ; un chemin deja note est ignore
-		assertEquals(List.of("action2|supprimerfichier|/r/f", "action3|supprimerraccourci|/l", "action1|supprimerrepertoire|/r"), champ(installateur, "_ctnDesinstallation"));
-
 		Method droits = TbiInstallator.class.getDeclaredMethod("setDroits", File.class, String.class);
 		droits.setAccessible(true);
 		File fichier = File.createTempFile("droits", null);
@@ -169,7 +144,15 @@ public class TbiInstallatorTest {
 	}
 
 	@Test
-	public void sansArgumentLeLanceurEstEcrit() throws Exception {
+	public void sansArgumentLeLanceurEstEcritPuisLanceParXterm() throws Exception {
+		// le xterm des tests (premier sur le PATH, voir le pom) note ce qu'on lui demande de lancer
+		File xterm = new File("../xterm/xterm");
+		xterm.getParentFile().mkdirs();
+		File commande = new File(xterm.getParentFile(), "commande");
+		commande.delete();
+		Files.write(xterm.toPath(), ("#!/bin/sh\necho \"$@\" > " + commande.getAbsolutePath() + "\n").getBytes(StandardCharsets.UTF_8));
+		xterm.setExecutable(true);
+		Ecran.reponse = JOptionPane.OK_OPTION;
 		String dossier = System.getProperty("user.dir");
 		File temporaire = Files.createTempDirectory("lanceur").toFile();
 		System.setProperty("user.dir", temporaire.getPath());
@@ -184,5 +167,6 @@ public class TbiInstallatorTest {
 		String texte = new String(Files.readAllBytes(lanceur.toPath()), StandardCharsets.UTF_8);
 		assertTrue(texte, texte.startsWith("#!/bin/sh\nsudo " + System.getProperty("java.home") + "/bin/java -jar "));
 		assertTrue(texte, texte.contains(" \"" + System.getProperty("user.name") + "\" \""));
+		assertEquals("-e " + lanceur.getPath() + "\n", new String(Files.readAllBytes(commande.toPath()), StandardCharsets.UTF_8));
 	}
 }

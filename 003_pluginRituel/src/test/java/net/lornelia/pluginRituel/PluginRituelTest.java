@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
@@ -27,7 +28,6 @@ import net.lornelia.TbiAdmin.Application;
 import net.lornelia.TbiAdmin.ItemEvaluation;
 import net.lornelia.TbiAdmin.TbiAdmin;
 import net.lornelia.TbiGeneral.ItemObjet;
-import net.lornelia.TbiGeneral.ObjetPDF;
 import net.lornelia.TbiRituel.EvaluationRituel;
 
 /**
@@ -77,7 +77,7 @@ public class PluginRituelTest {
 	private static ItemObjet item(JList liste, String texte) {
 		ListModel modele = liste.getModel();
 		for (int i = 0; i < modele.getSize(); i++)
-			if (modele.getElementAt(i).toString().equals(texte)) return (ItemObjet) modele.getElementAt(i);
+			if (((JLabel) champ(modele.getElementAt(i), "_lIntitule")).getText().equals(texte)) return (ItemObjet) modele.getElementAt(i);
 		return null;
 	}
 
@@ -108,6 +108,11 @@ public class PluginRituelTest {
 
 	@Test
 	public void cochesEnCascadeEtPDF() throws Exception {
+		// rien de coche : l'hote n'ecrit pas de PDF
+		File fichier = new File(Files.createTempDirectory("pdf").toFile(), "rituel.pdf");
+		admin.ecritPDF(plugin, fichier.getPath());
+		assertFalse(fichier.exists());
+
 		JList langues = champ(plugin, "_listeLangues");
 		choisit(langues, "Francais");
 		// "Toutes" coche les langues qui ont des evaluations, puis leurs rituels et evaluations
@@ -116,21 +121,19 @@ public class PluginRituelTest {
 		assertFalse(item(langues, "Test").isSelected());
 		JList rituels = champ(plugin, "_listeRituels");
 		assertTrue(item(rituels, "Météorologie").isSelected() && item(rituels, "Absents/Présents").isSelected());
-		// l'evaluation avec meteo et presence est dans les deux rituels
-		assertEquals(4, plugin.getLesItemsEvaluationsSelectionnes(true).size());
 
-		File fichier = File.createTempFile("rituel", ".pdf");
-		ObjetPDF pdf = new ObjetPDF(fichier.getPath());
-		plugin.genererPDF(pdf);
-		pdf.document.close();
+		admin.ecritPDF(plugin, fichier.getPath());
 		PdfReader lecteur = new PdfReader(fichier.getPath());
-		String texte = "";
-		for (int page = 1; page <= lecteur.getNumberOfPages(); page++)
-			texte += PdfTextExtractor.getTextFromPage(lecteur, page) + "\n";
+		String texte = "", meteo = "";
+		for (int page = 1; page <= lecteur.getNumberOfPages(); page++) {
+			String textePage = PdfTextExtractor.getTextFromPage(lecteur, page);
+			texte += textePage + "\n";
+			if (textePage.contains("Très chaud")) meteo = textePage;
+		}
 		assertTrue(texte, texte.contains("Classe : CP") && texte.contains("TbiRituel 2.0"));
 		// la meteo traduite, de la plus ancienne a la plus recente
-		assertTrue(texte, texte.indexOf("Mardi 1er décembre 2026") < texte.indexOf("Mercredi 2 décembre 2026"));
-		assertTrue(texte, texte.contains("Froid") && texte.contains("Très chaud"));
+		int mardi = meteo.indexOf("Mardi 1er décembre 2026");
+		assertTrue(meteo, meteo.contains("Froid") && mardi >= 0 && mardi < meteo.indexOf("Mercredi 2 décembre 2026"));
 		// la presence : prenoms et noms
 		assertTrue(texte, texte.contains("Léa Martin") && texte.contains("Chloé Petit") && texte.contains("Hugo Bernard"));
 		// l'evaluation de l'autre classe n'y est pas

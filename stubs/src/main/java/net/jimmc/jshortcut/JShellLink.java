@@ -1,7 +1,8 @@
 /*
- * STAND-IN: the JShellLink library (Windows shell shortcuts, through JNI) is not served by any
- * registry here. This replacement holds only the members the installer calls and does plain
- * file work: a "shortcut" is a small text file <folder>/<name>.lnk naming its target and icon.
+ * REMPLACEMENT : la bibliotheque JShellLink (raccourcis du shell Windows, par JNI) n'est servie par
+ * aucun depot ici. Ce remplacement n'a que les membres que l'installateur appelle et fait un
+ * simple travail de fichiers : un "raccourci" est un petit fichier texte <dossier>/<nom>.lnk qui
+ * nomme sa cible et son icone.
  */
 package net.jimmc.jshortcut;
 
@@ -16,7 +17,7 @@ public class JShellLink {
 	private String _iconLocation;
 
 	/**
-	 * The special folders the installer asks for, under the user's home folder.
+	 * Les dossiers speciaux que demande l'installateur, sous le dossier de l'utilisateur.
 	 */
 	public static String getDirectory(String which) {
 		String home = System.getProperty("user.home");
@@ -45,12 +46,17 @@ public class JShellLink {
 	public void save() {
 		File folder = new File(_folder);
 		folder.mkdirs();
-		try (PrintWriter link = new PrintWriter(new File(folder, _name + ".lnk"))) {
+		PrintWriter link = null;
+		try {
+			link = new PrintWriter(new File(folder, _name + ".lnk"));
 			link.println("target=" + _path);
 			link.println("icon=" + _iconLocation);
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (link != null) link.close();
 		}
 	}
 }

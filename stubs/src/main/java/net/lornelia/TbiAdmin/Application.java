@@ -1,6 +1,6 @@
 /*
- * STAND-IN for the host program TbiAdmin, which loads the plug-in and is not part of this project:
- * an application known to the host, by its folder (TbiRituel/, with its skins).
+ * REMPLACEMENT du programme hote TbiAdmin, qui charge le plug-in et ne fait pas partie de ce
+ * projet : une application connue de l'hote, par son dossier (TbiRituel/, avec ses habillages).
  */
 package net.lornelia.TbiAdmin;
 

@@ -1,6 +1,6 @@
 /*
- * STAND-IN for the host program TbiAdmin (not part of this project): a list cell for one
- * evaluation, labelled with its start date, sortable by date.
+ * REMPLACEMENT du programme hote TbiAdmin (qui ne fait pas partie de ce projet) : la cellule de
+ * liste d'une evaluation, intitulee par sa date de debut, triable par date.
  */
 package net.lornelia.TbiAdmin;
 
@@ -29,6 +29,10 @@ public class ItemEvaluation extends ItemObjet {
 
 	public static Comparator<ItemEvaluation> getComparator(ArrayList<ParametreDeTri> parametres) {
 		final Comparator<Evaluation> comparateur = Evaluation.getComparator(parametres);
-		return (i1, i2) -> comparateur.compare(i1._evaluation, i2._evaluation);
+		return new Comparator<ItemEvaluation>() {
+			public int compare(ItemEvaluation i1, ItemEvaluation i2) {
+				return comparateur.compare(i1._evaluation, i2._evaluation);
+			}
+		};
 	}
 }

@@ -1,8 +1,8 @@
 /*
- * STAND-IN for the host program TbiAdmin (not part of this project): the base class of its
- * evaluation plug-ins. It holds the members the plug-in calls and their work: the evaluation list
- * with its "Tous" box, the skins by file name, the month and day translation keys, the fonts and
- * colour of the PDF, and the start of the PDF document.
+ * REMPLACEMENT du programme hote TbiAdmin (qui ne fait pas partie de ce projet) : la classe de base
+ * de ses plug-ins d'evaluations. Elle porte les membres que le plug-in appelle et leur travail : la
+ * liste des evaluations et sa case "Tous", les habillages par nom de fichier, les clefs de
+ * traduction des mois et des jours, les polices et la couleur du PDF, et le debut du document PDF.
  */
 package net.lornelia.TbiAdmin;
 
@@ -78,6 +78,16 @@ public abstract class PluginEvaluations extends JPanel implements ListSelectionL
 		_laClasseSelectionnee = app.getClasseSelectionnee();
 		creePanneauTypesGraphiques();
 	}
+
+	/**
+	 * L'hote le demande avant d'imprimer : vrai s'il y a quelque chose a mettre dans le PDF.
+	 */
+	public abstract boolean generationPDFPossible();
+
+	/**
+	 * L'hote coche (ou decoche) d'un coup ce qui a des evaluations pour la classe.
+	 */
+	public abstract void setSelected(boolean selectionne);
 
 	public void reset() {
 		_cbEvaluations.setSelected(false);
