@@ -1,6 +1,5 @@
 package net.lornelia.TbiGeneral;
 
-import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,17 +27,18 @@ public class Configuration {
 	 */
 	public boolean chargeConfiguration(String set, String fichier, boolean drapeau1, boolean drapeau2) {
 		Properties valeurs = new Properties();
-		Reader lecteur = null;
 		try {
-			lecteur = new InputStreamReader(new FileInputStream(fichier), StandardCharsets.UTF_8);
-			valeurs.load(lecteur);
+			Reader lecteur = new InputStreamReader(new FileInputStream(fichier), StandardCharsets.UTF_8);
+			try {
+				valeurs.load(lecteur);
+			}
+			finally {
+				lecteur.close();
+			}
 		}
 		catch (IOException e) {
 			Log.logStatic(e);
 			return false;
-		}
-		finally {
-			ferme(lecteur);
 		}
 		_lesSets.put(set, valeurs);
 		_lesFichiers.put(set, fichier);
@@ -59,28 +59,19 @@ public class Configuration {
 	 * Ecrit le set dans le fichier d'ou il a ete lu.
 	 */
 	public boolean sauveConfiguration(String set) {
-		Writer ecrivain = null;
 		try {
-			ecrivain = new OutputStreamWriter(new FileOutputStream(_lesFichiers.get(set)), StandardCharsets.UTF_8);
-			_lesSets.get(set).store(ecrivain, null);
+			Writer ecrivain = new OutputStreamWriter(new FileOutputStream(_lesFichiers.get(set)), StandardCharsets.UTF_8);
+			try {
+				_lesSets.get(set).store(ecrivain, null);
+			}
+			finally {
+				ecrivain.close();
+			}
 			return true;
 		}
 		catch (IOException e) {
 			Log.logStatic(e);
 			return false;
-		}
-		finally {
-			ferme(ecrivain);
-		}
-	}
-
-	private static void ferme(Closeable flux) {
-		if (flux == null) return;
-		try {
-			flux.close();
-		}
-		catch (IOException e) {
-			Log.logStatic(e);
 		}
 	}
 }

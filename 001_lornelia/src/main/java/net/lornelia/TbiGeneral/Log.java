@@ -13,17 +13,18 @@ public class Log {
 
 	public static void logStatic(Exception e) {
 		e.printStackTrace();
-		PrintWriter journal = null;
 		try {
-			journal = new PrintWriter(new FileWriter(_fichier, true));
-			journal.println(new Date() + " : " + e);
-			e.printStackTrace(journal);
+			PrintWriter journal = new PrintWriter(new FileWriter(_fichier, true));
+			try {
+				journal.println(new Date() + " : " + e);
+				e.printStackTrace(journal);
+			}
+			finally {
+				journal.close();
+			}
 		}
 		catch (IOException ex) {
 			ex.printStackTrace();
-		}
-		finally {
-			if (journal != null) journal.close();
 		}
 	}
 }

@@ -46,17 +46,18 @@ public class JShellLink {
 	public void save() {
 		File folder = new File(_folder);
 		folder.mkdirs();
-		PrintWriter link = null;
 		try {
-			link = new PrintWriter(new File(folder, _name + ".lnk"));
-			link.println("target=" + _path);
-			link.println("icon=" + _iconLocation);
+			PrintWriter link = new PrintWriter(new File(folder, _name + ".lnk"));
+			try {
+				link.println("target=" + _path);
+				link.println("icon=" + _iconLocation);
+			}
+			finally {
+				link.close();
+			}
 		}
 		catch (IOException e) {
 			e.printStackTrace();
-		}
-		finally {
-			if (link != null) link.close();
 		}
 	}
 }
