@@ -97,14 +97,22 @@ public abstract class Evaluation {
 	 */
 	public String toXmlDebut() {
 		String retour = "<evaluation>";
-		retour += "<nom>" + _nom + "</nom>";
-		retour += "<cle>" + _cle + "</cle>";
+		retour += "<nom>" + texteXml(_nom) + "</nom>";
+		retour += "<cle>" + texteXml(_cle) + "</cle>";
 		retour += "<datedebut>" + _dateStart.getTimeInMillis() + "</datedebut>";
 		retour += "<datefin>" + _dateStop.getTimeInMillis() + "</datefin>";
-		if (_classe != null) retour += "<classe>" + _classe.getId() + "</classe>";
-		retour += "<version>" + _versionApplication + "</version>";
-		retour += "<langue>" + (getLangue() != null ? getLangue() : "") + "</langue>";
+		if (_classe != null) retour += "<classe>" + texteXml(_classe.getId()) + "</classe>";
+		retour += "<version>" + texteXml(_versionApplication) + "</version>";
+		retour += "<langue>" + (getLangue() != null ? texteXml(getLangue()) : "") + "</langue>";
 		return retour;
+	}
+
+	/**
+	 * La valeur ecrite comme texte d'un element XML (&amp;, &lt; et &gt; remplaces), relue telle
+	 * quelle.
+	 */
+	protected static String texteXml(String valeur) {
+		return String.valueOf(valeur).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public void start() {

@@ -37,7 +37,7 @@ public class BoutonRituel extends JButton {
 		Color cFond = getBackground();
 		Color cTexte = getForeground();
 
-		Graphics2D g2D = (Graphics2D) g;
+		Graphics2D g2D = (Graphics2D) g.create();
 		g2D.setRenderingHint(RenderingHints.KEY_INTERPOLATION,RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 		g2D.setRenderingHint(RenderingHints.KEY_RENDERING,RenderingHints.VALUE_RENDER_QUALITY);
 		g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);

@@ -12,7 +12,7 @@ public class ElementPourConstellation extends Element{
 	private static final long serialVersionUID = 1L;
 	
 	protected int _nbCases = 1;
-	protected Vector<Element> _lesElements = null;
+	protected Vector<Element> _lesElements = new Vector<Element>();
 
 	public ElementPourConstellation(TbiRituel app, String nom, URL imageUrl, URL audioUrl,int nbCases) throws Exception {
 		super(app, nom, imageUrl, audioUrl);
@@ -21,8 +21,7 @@ public class ElementPourConstellation extends Element{
 	}
 	
 	/**
-	 * Only the first constructor creates _lesElements. getNbElements treats a missing list as
-	 * empty.
+	 * Every constructor starts with an empty _lesElements.
 	 */
 	public ElementPourConstellation(TbiRituel app, String nom, URL audioUrl) throws Exception {
 		super(app, nom, audioUrl);

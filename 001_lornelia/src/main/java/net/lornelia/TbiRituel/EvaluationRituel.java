@@ -236,31 +236,31 @@ public class EvaluationRituel extends Evaluation
       if (_app.getClasse() == null)
       {
          retour = "<evaluation>";
-         retour += "<nom>" + _nom + "</nom>";
-         retour += "<cle>" + _cle + "</cle>";
+         retour += "<nom>" + texteXml(_nom) + "</nom>";
+         retour += "<cle>" + texteXml(_cle) + "</cle>";
          retour += "<datedebut>" + _dateStart.getTimeInMillis() + "</datedebut>";
          retour += "<datefin>" + _dateStop.getTimeInMillis() + "</datefin>";
-         retour += "<version>" + _versionApplication + "</version>";
+         retour += "<version>" + texteXml(_versionApplication) + "</version>";
          // A null language is written as an empty element rather than omitted.
-         retour += "<langue>" + (getLangue() != null ? getLangue() : "") + "</langue>";
+         retour += "<langue>" + (getLangue() != null ? texteXml(getLangue()) : "") + "</langue>";
       }
       
       // Null or empty values are left out, so on reload the field stays null instead of becoming
       // "".
       if (getTemperature() != null && ! getTemperature().equals(""))
-         retour += "<temperature>" + getTemperature() + "</temperature>";
+         retour += "<temperature>" + texteXml(getTemperature()) + "</temperature>";
       
       if (getCiel() != null && ! getCiel().equals(""))
-         retour += "<ciel>" + getCiel() + "</ciel>";
+         retour += "<ciel>" + texteXml(getCiel()) + "</ciel>";
       if (getPrecipitation() != null && ! getPrecipitation().equals(""))
-         retour += "<precipitation>" + getPrecipitation() + "</precipitation>";
+         retour += "<precipitation>" + texteXml(getPrecipitation()) + "</precipitation>";
       if (getVent() != null && ! getVent().equals(""))
-         retour += "<vent>" + getVent() + "</vent>";
+         retour += "<vent>" + texteXml(getVent()) + "</vent>";
       
       if (getElevesEcole() != null && ! getElevesEcole().equals(""))
-         retour += "<elevesecole>" + getElevesEcole() + "</elevesecole>";
+         retour += "<elevesecole>" + texteXml(getElevesEcole()) + "</elevesecole>";
       if (getElevesMaison() != null && ! getElevesMaison().equals(""))
-         retour += "<elevesmaison>" + getElevesMaison() + "</elevesmaison>";
+         retour += "<elevesmaison>" + texteXml(getElevesMaison()) + "</elevesmaison>";
 
       // Sans classe courante, l'en-tête est déjà écrit ici
       if (_app.getClasse() == null)

@@ -845,7 +845,7 @@ public class PanelTableauJeu extends PanelJeuMulti {
 		int xFleche = xZsMois + largeurZsMois + _dxSaisie;
 		_eFleche.setIniLocation(xFleche, yFleche);
 		_eFleche.setDimension(largeurFleche, hauteurFleche);
-		int ySaisie = yFleche - (_dySaisie + hauteurJour);
+		int ySaisie = yFleche - (_dySaisie + hauteurZsJour);
 		int xSaisie = xFleche;
 		_eHier.setIniLocation(xSaisie, ySaisie);
 		_eHier.setDimension(largeurZsJour, hauteurZsJour);
@@ -904,8 +904,8 @@ public class PanelTableauJeu extends PanelJeuMulti {
 
 	/**
 	 * Passing null releases the held element: a day or month is checked against its zone first,
-	 * then its z-order is restored. A date is checked as soon as it is clicked. Any other element
-	 * is raised to the front, with its old z-order saved.
+	 * then its z-order is restored. A date is checked as soon as it is clicked, its z-order saved
+	 * and left as it is. Any other element is raised to the front, with its old z-order saved.
 	 */
 	public void setElementSelectionne(Element element) {
 		if (element == null) {
@@ -919,6 +919,7 @@ public class PanelTableauJeu extends PanelJeuMulti {
 				_pMain.setComponentZOrder(_elementSelectionne, _oldZOrder);
 			}
 		} else if (estCeUneDate(element)) {
+			_oldZOrder = _pMain.getComponentZOrder(element);
 			analyseLesDates(element);
 		} else {
 			_oldZOrder = _pMain.getComponentZOrder(element);
@@ -1083,11 +1084,11 @@ public class PanelTableauJeu extends PanelJeuMulti {
 	}
 	
 	/**
-	 * A wrong date does nothing; the right one is ticked and scores one placement.
+	 * A wrong date does nothing; the right one is ticked and scores one placement, once.
 	 */
 	public void analyseLesDates(Element element) {
 		// Vérifions si on a le bon élément qui a été cliqué par rapport à la date du jour
-		if (adequationDateElement(_cAujourdhui.get(Calendar.DAY_OF_MONTH), element)) {
+		if (!element.estCoche() && adequationDateElement(_cAujourdhui.get(Calendar.DAY_OF_MONTH), element)) {
 			element.setCoche(true);
 			_placementsCorrects = _placementsCorrects + 1;
 			placementsComplets();

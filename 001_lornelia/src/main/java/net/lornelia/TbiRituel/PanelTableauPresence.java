@@ -673,7 +673,9 @@ public class PanelTableauPresence extends PanelJeuMulti
 			// au fur et à mesure, on repositionne les élèves déjà placés
 			placementsComplets();
 		}
-		// les élèves ensuite
+		// les élèves ensuite : chacun revient sur sa case de la maison, et n'y est compté qu'une fois
+		_lesElementsElevesPositionnesMaison.removeAllElements();
+		_lesElementsElevesPositionnesEcole.removeAllElements();
 		for(int nb=0; nb < nbEleves; nb++)
 		{
 			Element eEleve = _lesElementsEleves.elementAt(nb);

@@ -76,6 +76,17 @@ public class TbiRituelTest {
 		String[] jours = { "_eDimanche", "_eLundi", "_eMardi", "_eMercredi", "_eJeudi", "_eVendredi", "_eSamedi" };
 		Element zoneMois = champ(tableau, "_eZsMois");
 
+		// la date du jour se coche d'un clic
+		Element date = champ(tableau, "_e" + aujourdhui.get(Calendar.DAY_OF_MONTH));
+		clique(date);
+		assertTrue(date.estCoche());
+		// un deuxieme clic la relache, un troisieme ne la compte pas une deuxieme fois
+		int placements = champ(tableau, "_placementsCorrects");
+		clique(date);
+		assertNull(tableau.getElementSelectionne());
+		clique(date);
+		assertEquals(placements, (int) champ(tableau, "_placementsCorrects"));
+
 		// un autre mois revient a sa place, le mois courant est fixe sur la zone
 		Element autreMois = champ(tableau, mois[(aujourdhui.get(Calendar.MONTH) + 1) % 12]);
 		glisse(autreMois, centre(zoneMois));
@@ -95,11 +106,6 @@ public class TbiRituelTest {
 		Element hier = champ(tableau, jours[(aujourdhui.get(Calendar.DAY_OF_WEEK) + 5) % 7]);
 		glisse(hier, centre(zoneHier));
 		assertFalse(hier.estDeplaceable());
-
-		// la date du jour se coche d'un clic
-		Element date = champ(tableau, "_e" + aujourdhui.get(Calendar.DAY_OF_MONTH));
-		clique(date);
-		assertTrue(date.estCoche());
 
 		// le bouton de remise a zero repose le tableau
 		clique((Component) champ(tableau, "_bReset"));
@@ -242,6 +248,19 @@ public class TbiRituelTest {
 		assertEquals("2,3,4", relue.getElevesMaison());
 		assertEquals("cp", relue.getClasse().getId());
 		assertEquals("Francais", relue.getLangue());
+
+		// un nom et une meteo avec & et < se relisent tels quels
+		EvaluationRituel speciale = new EvaluationRituel(app);
+		speciale.setNom("Rituel & <CP>");
+		speciale.setCle("TbiRituel");
+		speciale.start();
+		speciale.stop();
+		speciale.setCiel("Nuages & <soleil>");
+		File autre = Files.createTempDirectory("evaluation").toFile();
+		speciale.enregistrer(autre.getPath());
+		relue = new EvaluationRituel(app, autre.listFiles()[0].getPath());
+		assertEquals("Nuages & <soleil>", relue.getCiel());
+		assertEquals("Rituel & <CP>", champ(relue, "_nom"));
 	}
 
 	@Test
