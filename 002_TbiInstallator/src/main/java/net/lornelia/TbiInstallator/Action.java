@@ -84,7 +84,7 @@ class Action {
 			
 			// An unknown type name leaves _type at 0, which matches no V_ constant.
 			if (typeNom.equals("copiefichier")) _type=Action.V_COPIEFICHIER;
-			if (typeNom.equals("creerepertoire")) _type=Action.V_CREERREPERTOIRE;
+			if (typeNom.equals("creerrepertoire")) _type=Action.V_CREERREPERTOIRE;
 			
 			// The vector is created only if a parameter follows, so getParametres returns null for
 			// an action without parameters.

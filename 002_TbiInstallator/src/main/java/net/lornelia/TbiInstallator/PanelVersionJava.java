@@ -62,7 +62,8 @@ public class PanelVersionJava extends JPanel {
 	}
 
 	/**
-	 * Compares dot-separated tokens left to right as text, and the first differing token decides.
+	 * Compares dot-separated tokens left to right as numbers (their leading digits, so "0_292" is
+	 * 0 and 17 is above 9), and the first differing token decides.
 	 * If either list runs out with all tokens equal, the result is true. For example, "1.8.0_292"
 	 * against "1.6" is true at the second token.
 	 */
@@ -76,7 +77,7 @@ public class PanelVersionJava extends JPanel {
 		while (stVersionJvm.hasMoreTokens() && stVersionMini.hasMoreTokens()) {
 			String partieJvm = stVersionJvm.nextToken();
 			String partieMini = stVersionMini.nextToken();
-			int comparaison = partieJvm.compareTo(partieMini);
+			int comparaison = Integer.compare(Integer.parseInt("0" + partieJvm.replaceAll("\\D.*", "")), Integer.parseInt("0" + partieMini.replaceAll("\\D.*", "")));
 			if(comparaison > 0){
 				return true;
 			}

@@ -51,8 +51,8 @@ public class Parametrage {
 	
 	private void analyse(String ligne) {
 		StringTokenizer st = new StringTokenizer(ligne, "|");
-		// A line without a second "|"-separated token makes nextToken throw, which stops the whole
-		// read.
+		// A blank line, or one without a second "|"-separated token, is skipped.
+		if (st.countTokens() < 2) return;
 		String param = st.nextToken().toLowerCase();
 		String valeur = st.nextToken();
 		

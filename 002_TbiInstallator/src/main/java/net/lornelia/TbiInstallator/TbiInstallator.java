@@ -814,10 +814,11 @@ public class TbiInstallator extends JFrame implements WindowListener, ActionList
 
 			// on remplace le fichier de désinstallation
 			File oldfile = new File(_cheminDesinstallateur);
-			// The old jar is deleted before the rename so the temporary file can take its name; it
-			// then gets rights 75 (owner read, write, execute; everybody read and execute).
-			oldfile.delete();
-			tmp.renameTo(oldfile);
+			// The old jar is deleted before the rename so the temporary file can take its name (a
+			// failure of either shows the error panel); it then gets rights 75 (owner read, write,
+			// execute; everybody read and execute).
+			if (!oldfile.delete() || !tmp.renameTo(oldfile))
+				throw new Exception("Impossible de remplacer le désinstallateur " + oldfile.getAbsolutePath() + "..."); //$NON-NLS-1$ //$NON-NLS-2$
 			setDroits(new File(_cheminDesinstallateur), "75");
 
 		} catch (Exception e) {
@@ -951,7 +952,7 @@ public class TbiInstallator extends JFrame implements WindowListener, ActionList
 				desarchiveRessource("elevate.cmd", dossier.getAbsolutePath() + File.separator + "elevate.cmd");
 				desarchiveRessource("elevate.vbs", dossier.getAbsolutePath() + File.separator + "elevate.vbs");
 				Runtime r = Runtime.getRuntime();
-				Process p = r.exec(fileLanceur.getAbsolutePath());
+				Process p = r.exec(new String[] { fileLanceur.getAbsolutePath() });
 				p.waitFor();
 			} catch (Exception e) {
 				JOptionPane.showMessageDialog(null, "Impossible de créer ou d'exécuter le lanceur...\n\n" + e, "Erreur !", JOptionPane.ERROR_MESSAGE);
@@ -967,7 +968,7 @@ public class TbiInstallator extends JFrame implements WindowListener, ActionList
 
 				PrintWriter file = new PrintWriter(new FileWriter(fileLanceur));
 				file.println("#!/bin/sh");
-				file.println("sudo " + System.getProperty("java.home") + "/bin/java -jar " + System.getProperty("java.class.path") + " \"" + System.getProperty("user.name") + "\" \"" + trouveRepertoireBureau(env) + "\"");
+				file.println("sudo \"" + System.getProperty("java.home") + "/bin/java\" -jar \"" + System.getProperty("java.class.path") + "\" \"" + System.getProperty("user.name") + "\" \"" + trouveRepertoireBureau(env) + "\"");
 				file.close();
 				fileLanceur.setExecutable(true);
 
@@ -991,7 +992,7 @@ public class TbiInstallator extends JFrame implements WindowListener, ActionList
 				// Moves into the script's own folder so a relative class path resolves against
 				// where the script lives.
 				file.println("cd \"$(dirname \"$0\")\"");
-				file.println("sudo " + System.getProperty("java.home") + "/bin/java -jar " + System.getProperty("java.class.path") + " \"" + System.getProperty("user.name") + "\" \"" + trouveRepertoireBureau(env) + "\"");
+				file.println("sudo \"" + System.getProperty("java.home") + "/bin/java\" -jar \"" + System.getProperty("java.class.path") + "\" \"" + System.getProperty("user.name") + "\" \"" + trouveRepertoireBureau(env) + "\"");
 				file.close();
 				fileLanceur.setExecutable(true);
 

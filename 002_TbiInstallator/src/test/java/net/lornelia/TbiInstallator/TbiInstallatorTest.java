@@ -8,7 +8,9 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermissions;
+import java.util.Comparator;
 import java.util.Vector;
 import java.util.jar.JarFile;
 
@@ -43,6 +45,8 @@ public class TbiInstallatorTest {
 
 	@Test
 	public void assistantInstalleTbiRituel() throws Exception {
+		// une installation precedente ne compte pas
+		if (SUITE.exists()) Files.walk(SUITE.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 		File bureau = Files.createTempDirectory("bureau").toFile();
 		TbiInstallator installateur = assistant(bureau);
 		attend("bienvenue", installateur::isShowing);
@@ -129,7 +133,7 @@ public class TbiInstallatorTest {
 	}
 
 	@Test
-	public void droits() throws Exception {
+	public void droitsEtVersionsDeJava() throws Exception {
 		TbiInstallator installateur = assistant(Files.createTempDirectory("bureau").toFile());
 		Method droits = TbiInstallator.class.getDeclaredMethod("setDroits", File.class, String.class);
 		droits.setAccessible(true);
@@ -140,6 +144,13 @@ public class TbiInstallatorTest {
 		Files.setPosixFilePermissions(fichier.toPath(), PosixFilePermissions.fromString("---------"));
 		droits.invoke(installateur, fichier, "64");
 		assertEquals("rw-r--r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(fichier.toPath())));
+		// les parties des versions se comparent en nombres
+		Method version = PanelVersionJava.class.getDeclaredMethod("verifieVersion", String.class, String.class);
+		version.setAccessible(true);
+		Object panneau = champ(installateur, "_pVersionJava");
+		assertEquals(true, version.invoke(panneau, "17.0.15", "9"));
+		assertEquals(true, version.invoke(panneau, "1.10", "1.8"));
+		assertEquals(false, version.invoke(panneau, "1.8.0_292", "11"));
 		installateur.dispose();
 	}
 
@@ -154,18 +165,22 @@ public class TbiInstallatorTest {
 		xterm.setExecutable(true);
 		Ecran.reponse = JOptionPane.OK_OPTION;
 		String dossier = System.getProperty("user.dir");
+		String classPath = System.getProperty("java.class.path");
 		File temporaire = Files.createTempDirectory("lanceur").toFile();
 		System.setProperty("user.dir", temporaire.getPath());
+		// un jar dans un dossier dont le nom a une espace
+		System.setProperty("java.class.path", "/mes programmes/TbiInstallator.jar");
 		try {
 			TbiInstallator.creeLanceur(TbiInstallator._V_LINENV);
 		}
 		finally {
 			System.setProperty("user.dir", dossier);
+			System.setProperty("java.class.path", classPath);
 		}
 		File lanceur = new File(temporaire, "lanceur.sh");
 		assertTrue(lanceur.canExecute());
 		String texte = new String(Files.readAllBytes(lanceur.toPath()), StandardCharsets.UTF_8);
-		assertTrue(texte, texte.startsWith("#!/bin/sh\nsudo " + System.getProperty("java.home") + "/bin/java -jar "));
+		assertTrue(texte, texte.startsWith("#!/bin/sh\nsudo \"" + System.getProperty("java.home") + "/bin/java\" -jar \"/mes programmes/TbiInstallator.jar\" "));
 		assertTrue(texte, texte.contains(" \"" + System.getProperty("user.name") + "\" \""));
 		assertEquals("-e " + lanceur.getPath() + "\n", new String(Files.readAllBytes(commande.toPath()), StandardCharsets.UTF_8));
 	}
