@@ -465,7 +465,8 @@ public class pluginEvaluations extends PluginEvaluations {
 		if (nbTrouvees > 0) {
 			_app.message("Chargement des évaluations du plugin "+getNomApplication()+" et la classe "+_laClasseSelectionnee.getNom()+" : "+nbTrouvees+" trouvée"+(nbTrouvees>1?"s":"")+" !"+(nbErronees>0?" (+ "+nbErronees+" erronnée"+(nbErronees>1?"s":"")+")":""),(nbErronees>0?TbiApp.MESSAGE_AVERTISSEMENT:TbiApp.MESSAGE_INFORMATION),3000);
 		} else {
-			_app.message("Chargement des évaluations du plugin "+getNomApplication()+" et la classe "+_laClasseSelectionnee.getNom()+" : aucune évaluation trouvée..."+(nbErronees>0?" (+ "+nbErronees+" erronnée"+(nbErronees>1?"s":"")+")":""),(nbErronees>0?TbiApp.MESSAGE_AVERTISSEMENT:TbiApp.MESSAGE_INFORMATION),3000);
+			// sans classe selectionnee, aucune evaluation n'est gardee
+			_app.message("Chargement des évaluations du plugin "+getNomApplication()+" et la classe "+(_laClasseSelectionnee != null ? _laClasseSelectionnee.getNom() : "(aucune)")+" : aucune évaluation trouvée..."+(nbErronees>0?" (+ "+nbErronees+" erronnée"+(nbErronees>1?"s":"")+")":""),(nbErronees>0?TbiApp.MESSAGE_AVERTISSEMENT:TbiApp.MESSAGE_INFORMATION),3000);
 		}
 		// mise a jour de l'interface du plugin
 		((TbiAdmin)_app).majPlugin(this);

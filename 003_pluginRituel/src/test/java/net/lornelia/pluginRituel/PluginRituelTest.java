@@ -107,6 +107,15 @@ public class PluginRituelTest {
 	}
 
 	@Test
+	public void sansClasseSelectionneeAucuneEvaluation() {
+		TbiAdmin sansClasse = new TbiAdmin();
+		new pluginEvaluations().init(sansClasse, new Application(new File("TbiRituel")));
+		JLabel message = champ(sansClasse, "_lMessage");
+		assertTrue(message.getText(), message.getText().contains("aucune évaluation trouvée"));
+		sansClasse.dispose();
+	}
+
+	@Test
 	public void cochesEnCascadeEtPDF() throws Exception {
 		// rien de coche : l'hote n'ecrit pas de PDF
 		File fichier = new File(Files.createTempDirectory("pdf").toFile(), "rituel.pdf");
