@@ -704,7 +704,7 @@ public class TbiInstallator extends JFrame implements WindowListener, ActionList
 							PrintWriter file = new PrintWriter(new FileWriter(fileDest));
 							file.println("#!/bin/sh");
 							file.println("cd /Applications/TbiSuite/");
-							file.println(System.getProperty("java.home") + "/bin/java " + "-jar " + executable.getAbsolutePath());
+							file.println("\"" + System.getProperty("java.home") + "/bin/java\" " + "-jar \"" + executable.getAbsolutePath() + "\"");
 							file.println("exit 0");
 							file.close();
 							fileDest.setExecutable(true, false);
