@@ -17,7 +17,6 @@ public class ElementPourConstellation extends Element{
 	public ElementPourConstellation(TbiRituel app, String nom, URL imageUrl, URL audioUrl,int nbCases) throws Exception {
 		super(app, nom, imageUrl, audioUrl);
 		_nbCases = nbCases;
-		_lesElements = new Vector<Element>();
 	}
 	
 	/**
