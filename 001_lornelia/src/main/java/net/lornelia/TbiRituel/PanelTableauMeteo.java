@@ -93,7 +93,7 @@ public class PanelTableauMeteo extends PanelJeuMulti {
 					float total = 23f;
 					try {
 						String nom = "La météo du jour";
-						_eMeteo	= new Element((TbiRituel)PanelTableauMeteo.this._app, nom, "Meteo", _app.getSkin().getRessource("imgMeteo"), _app.getSkin().getRessource("audMeteo"));
+						_eMeteo	= new Element((TbiRituel)_app, nom, "Meteo", _app.getSkin().getRessource("imgMeteo"), _app.getSkin().getRessource("audMeteo"));
 						_pMain.add(_eMeteo);
 						_eMeteo.addActionListener(getThis());
 						// The weather image and the input zones stay fixed. actionPerformed never
@@ -107,11 +107,11 @@ public class PanelTableauMeteo extends PanelJeuMulti {
 					// Each creator continues the count from p. If one element in a group throws,
 					// the rest of that group is skipped and logged, and the bar jumps to 100 at
 					// the end.
-					p = creeLesTemperatures((TbiRituel)PanelTableauMeteo.this._app, p, total);
-					p = creeLesCieux((TbiRituel)PanelTableauMeteo.this._app, p, total);
-					p = creeLesPrecipitations((TbiRituel)PanelTableauMeteo.this._app, p, total);
-					p = creeLesVents((TbiRituel)PanelTableauMeteo.this._app, p, total);
-					p = creeZoneSaisie((TbiRituel)PanelTableauMeteo.this._app, p, total);
+					p = creeLesTemperatures((TbiRituel)_app, p, total);
+					p = creeLesCieux((TbiRituel)_app, p, total);
+					p = creeLesPrecipitations((TbiRituel)_app, p, total);
+					p = creeLesVents((TbiRituel)_app, p, total);
+					p = creeZoneSaisie((TbiRituel)_app, p, total);
 					
 					_pEvaluations.setVisible(false);
 					
@@ -387,7 +387,7 @@ public class PanelTableauMeteo extends PanelJeuMulti {
 
 		// Every tile takes the aspect ratio of _eTTresChaud, so all tiles in the grid share one
 		// size.
-		double xMajeur = (double)_eTTresChaud.getLargeur()/(double)_eTTresChaud.getHauteur();
+		double rapportDimEtiquette = (double)_eTTresChaud.getLargeur()/(double)_eTTresChaud.getHauteur();
 		double facteurSaisie = 1.2;
 		int nbElementsSurZoneSaisie = 0;
 		
@@ -418,22 +418,22 @@ public class PanelTableauMeteo extends PanelJeuMulti {
 		if(hauteurZoneSaisie > _eTTresChaud.getHauteur())
 			hauteurZoneSaisie = _eTTresChaud.getHauteur();
 		
-		int largeurNetEttendeIntou = (int)(hauteurZoneSaisie*xMajeur);
+		int largeurEtiquette = (int)(hauteurZoneSaisie*rapportDimEtiquette);
     int nbColonnes = getMaxColonnes();
     // Marge : un tiers de la largeur restante après les colonnes et la zone de saisie
-    int xDebut = (int)(dx - nbColonnes*largeurNetEttendeIntou - largeurNetEttendeIntou - (nbColonnes - 1)*_dxEtiquette)/(3);
+    int xDebut = (dx - nbColonnes*largeurEtiquette - largeurEtiquette - (nbColonnes - 1)*_dxEtiquette)/3;
     int xSaisie = xDebut;
 
 		float xMeteo = ((float)_eMeteo.getLargeur()/(float)_eMeteo.getHauteur());
 		// Scales the weather image with board height against a 768-pixel reference. Example: a
 		// 600-pixel board and a 100-pixel image give 78; xMeteo2 keeps the image's aspect ratio.
-		int yMeteo = (int)(_hauteurPlateau*(float)(_eMeteo.getHauteur()/768f));
+		int yMeteo = (int)(_hauteurPlateau*(_eMeteo.getHauteur()/768f));
 		int xMeteo2 = (int)(yMeteo*xMeteo);
-		int xLivreSurPlateau = (_largeurPlateau-xMeteo2)/2;
-		int yLivreSurPlateau = _dyEtiquette + r.y;
+		int xMeteoSurPlateau = (_largeurPlateau-xMeteo2)/2;
+		int yMeteoSurPlateau = _dyEtiquette + r.y;
 		
 		_eMeteo.setDimension(xMeteo2, yMeteo);
-		_eMeteo.setIniLocation(xLivreSurPlateau, yLivreSurPlateau);
+		_eMeteo.setIniLocation(xMeteoSurPlateau, yMeteoSurPlateau);
 
 		// Vertical gap shared equally above, between and below the rows. Example: (648 -
 		// 4*111*1.2)/5 = 23.
@@ -447,31 +447,31 @@ public class PanelTableauMeteo extends PanelJeuMulti {
 	
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_TTresChaud)) {
 			_eTTresChaud.setIniLocation(xIni, y);
-			_eTTresChaud.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
-			xIni += largeurNetEttendeIntou + _dxEtiquette;
+			_eTTresChaud.setDimension(largeurEtiquette, hauteurZoneSaisie);
+			xIni += largeurEtiquette + _dxEtiquette;
 		}
 
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_TChaud)) {
 			_eTChaud.setIniLocation(xIni, y);
-			_eTChaud.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
-			xIni += largeurNetEttendeIntou + _dxEtiquette;
+			_eTChaud.setDimension(largeurEtiquette, hauteurZoneSaisie);
+			xIni += largeurEtiquette + _dxEtiquette;
 		}
 		
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_TTempere)) {
 			_eTTempere.setIniLocation(xIni, y);
-			_eTTempere.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
-			xIni += largeurNetEttendeIntou + _dxEtiquette;
+			_eTTempere.setDimension(largeurEtiquette, hauteurZoneSaisie);
+			xIni += largeurEtiquette + _dxEtiquette;
 		}
 
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_TFroid)) {
 			_eTFroid.setIniLocation(xIni, y);
-			_eTFroid.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
-			xIni += largeurNetEttendeIntou + _dxEtiquette;
+			_eTFroid.setDimension(largeurEtiquette, hauteurZoneSaisie);
+			xIni += largeurEtiquette + _dxEtiquette;
 		}
 	
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_TTresFroid)) {
 			_eTTresFroid.setIniLocation(xIni, y);
-			_eTTresFroid.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
+			_eTTresFroid.setDimension(largeurEtiquette, hauteurZoneSaisie);
 		}
 
 		xIni = xDebut;
@@ -486,31 +486,31 @@ public class PanelTableauMeteo extends PanelJeuMulti {
 		// Tiles run left to right in this order, not in the order they were created.
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_COrage)) {
 			_eCOrage.setIniLocation(xIni, y);
-			_eCOrage.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
-			xIni += largeurNetEttendeIntou + _dxEtiquette;
+			_eCOrage.setDimension(largeurEtiquette, hauteurZoneSaisie);
+			xIni += largeurEtiquette + _dxEtiquette;
 		}
 
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_CCouvert)) {
 			_eCCouvert.setIniLocation(xIni, y);
-			_eCCouvert.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
-			xIni += largeurNetEttendeIntou + _dxEtiquette;
+			_eCCouvert.setDimension(largeurEtiquette, hauteurZoneSaisie);
+			xIni += largeurEtiquette + _dxEtiquette;
 		}
 
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_CEnsoleilleBlanc)) {
 			_eCEnsoleilleBlanc.setIniLocation(xIni, y);
-			_eCEnsoleilleBlanc.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
-			xIni += largeurNetEttendeIntou + _dxEtiquette;
+			_eCEnsoleilleBlanc.setDimension(largeurEtiquette, hauteurZoneSaisie);
+			xIni += largeurEtiquette + _dxEtiquette;
 		}
 		
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_CBrouillard)) {
 			_eCBrouillard.setIniLocation(xIni, y);
-			_eCBrouillard.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
-			xIni += largeurNetEttendeIntou + _dxEtiquette;
+			_eCBrouillard.setDimension(largeurEtiquette, hauteurZoneSaisie);
+			xIni += largeurEtiquette + _dxEtiquette;
 		}
 
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_CEnsoleille)) {
 			_eCEnsoleille.setIniLocation(xIni, y);
-			_eCEnsoleille.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
+			_eCEnsoleille.setDimension(largeurEtiquette, hauteurZoneSaisie);
 		}
 
 		xIni = xDebut;
@@ -521,31 +521,31 @@ public class PanelTableauMeteo extends PanelJeuMulti {
 
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_PSec)) {
 			_ePSec.setIniLocation(xIni, y);
-			_ePSec.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
-			xIni += largeurNetEttendeIntou + _dxEtiquette;
+			_ePSec.setDimension(largeurEtiquette, hauteurZoneSaisie);
+			xIni += largeurEtiquette + _dxEtiquette;
 		}
 
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_PPluie)) {
 			_ePPluie.setIniLocation(xIni, y);
-			_ePPluie.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
-			xIni += largeurNetEttendeIntou + _dxEtiquette;
+			_ePPluie.setDimension(largeurEtiquette, hauteurZoneSaisie);
+			xIni += largeurEtiquette + _dxEtiquette;
 		}
 
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_PAverse)) {
 			_ePAverse.setIniLocation(xIni, y);
-			_ePAverse.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
-			xIni += largeurNetEttendeIntou + _dxEtiquette;
+			_ePAverse.setDimension(largeurEtiquette, hauteurZoneSaisie);
+			xIni += largeurEtiquette + _dxEtiquette;
 		}
 
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_PGrele)) {
 				_ePGrele.setIniLocation(xIni, y);
-				_ePGrele.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
-				xIni += largeurNetEttendeIntou + _dxEtiquette;
+				_ePGrele.setDimension(largeurEtiquette, hauteurZoneSaisie);
+				xIni += largeurEtiquette + _dxEtiquette;
 		}
 
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_PNeige)) {
 				_ePNeige.setIniLocation(xIni, y);
-				_ePNeige.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
+				_ePNeige.setDimension(largeurEtiquette, hauteurZoneSaisie);
 		}
 
 		xIni = xDebut;
@@ -556,42 +556,42 @@ public class PanelTableauMeteo extends PanelJeuMulti {
 
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_VNul)) {
 			_eVNul.setIniLocation(xIni, y);
-			_eVNul.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
-			xIni += largeurNetEttendeIntou + _dxEtiquette;
+			_eVNul.setDimension(largeurEtiquette, hauteurZoneSaisie);
+			xIni += largeurEtiquette + _dxEtiquette;
 		}
 
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_VFort)) {
 			_eVFort.setIniLocation(xIni, y);
-			_eVFort.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
-			xIni += largeurNetEttendeIntou + _dxEtiquette;
+			_eVFort.setDimension(largeurEtiquette, hauteurZoneSaisie);
+			xIni += largeurEtiquette + _dxEtiquette;
 
 		}
 	
 		if (((TbiRituel) _app).getAvecElementMeteo(TbiRituel._V_VTempete)) {
 			_eVTempete.setIniLocation(xIni, y);
-			_eVTempete.setDimension(largeurNetEttendeIntou, hauteurZoneSaisie);
+			_eVTempete.setDimension(largeurEtiquette, hauteurZoneSaisie);
 		}
 
 		if(((TbiRituel)_app).isElementMeteoSelected("Température")) {
-			_eSTemperature.setDimension((int)(largeurNetEttendeIntou*facteurSaisie), (int)(hauteurZoneSaisie*facteurSaisie));
+			_eSTemperature.setDimension((int)(largeurEtiquette*facteurSaisie), (int)(hauteurZoneSaisie*facteurSaisie));
 			// Raises the zone by half its extra height so the 1.2x zone stays vertically centred
 			// on its row. Example: h = 111 lifts it by 11.
-			_eSTemperature.setIniLocation((int)(_largeurPlateau-xSaisie-(int)(largeurNetEttendeIntou*facteurSaisie)), (int)(yT-(int)(hauteurZoneSaisie*(facteurSaisie-1)/2)));
+			_eSTemperature.setIniLocation(_largeurPlateau-xSaisie-(int)(largeurEtiquette*facteurSaisie), yT-(int)(hauteurZoneSaisie*(facteurSaisie-1)/2));
 		}
 		
 		if(((TbiRituel)_app).isElementMeteoSelected("Ciel")) {
-			_eSCiel.setDimension((int)(largeurNetEttendeIntou*facteurSaisie), (int)(hauteurZoneSaisie*facteurSaisie));
-			_eSCiel.setIniLocation((int)(_largeurPlateau-xSaisie-(int)(largeurNetEttendeIntou*facteurSaisie)), (int)(yC-(int)(hauteurZoneSaisie*(facteurSaisie-1)/2)));
+			_eSCiel.setDimension((int)(largeurEtiquette*facteurSaisie), (int)(hauteurZoneSaisie*facteurSaisie));
+			_eSCiel.setIniLocation(_largeurPlateau-xSaisie-(int)(largeurEtiquette*facteurSaisie), yC-(int)(hauteurZoneSaisie*(facteurSaisie-1)/2));
 		}
 		
 		if(((TbiRituel)_app).isElementMeteoSelected("Précipitation")) {
-			_eSPrecipitation.setDimension((int)(largeurNetEttendeIntou*facteurSaisie), (int)(hauteurZoneSaisie*facteurSaisie));
-			_eSPrecipitation.setIniLocation((int)(_largeurPlateau-xSaisie-(int)(largeurNetEttendeIntou*facteurSaisie)), (int)(yP-(int)(hauteurZoneSaisie*(facteurSaisie-1)/2)));
+			_eSPrecipitation.setDimension((int)(largeurEtiquette*facteurSaisie), (int)(hauteurZoneSaisie*facteurSaisie));
+			_eSPrecipitation.setIniLocation(_largeurPlateau-xSaisie-(int)(largeurEtiquette*facteurSaisie), yP-(int)(hauteurZoneSaisie*(facteurSaisie-1)/2));
 		}
 		
 		if(((TbiRituel)_app).isElementMeteoSelected("Vent")) {
-			_eSVent.setDimension((int)(largeurNetEttendeIntou*facteurSaisie), (int)(hauteurZoneSaisie*facteurSaisie));
-			_eSVent.setIniLocation((int)(_largeurPlateau-xSaisie-(int)(largeurNetEttendeIntou*facteurSaisie)), (int)(yV-(int)(hauteurZoneSaisie*(facteurSaisie-1)/2)));
+			_eSVent.setDimension((int)(largeurEtiquette*facteurSaisie), (int)(hauteurZoneSaisie*facteurSaisie));
+			_eSVent.setIniLocation(_largeurPlateau-xSaisie-(int)(largeurEtiquette*facteurSaisie), yV-(int)(hauteurZoneSaisie*(facteurSaisie-1)/2));
 		}
 		
 		placementsComplets();
@@ -652,12 +652,12 @@ public class PanelTableauMeteo extends PanelJeuMulti {
 			// L'élément sélectionné suit la souris
 			if(isShowing() && _elementSelectionne != null && _rectEcran != null) {
 				Point spot = _elementSelectionne.getSpotMouse();
-				Point origineEcrant = _elementSelectionne.getParent().getLocationOnScreen();
+				Point origineEcran = _elementSelectionne.getParent().getLocationOnScreen();
 				
 				// Keeps the grabbed point under the cursor: mouse screen position, minus the
 				// parent's screen origin, minus the grab offset. Example: mouse at 500, parent at
 				// 100 and offset 20 give x = 380.
-				_elementSelectionne.setLocation(_mouseX - origineEcrant.x - spot.x, _mouseY - origineEcrant.y - spot.y);
+				_elementSelectionne.setLocation(_mouseX - origineEcran.x - spot.x, _mouseY - origineEcran.y - spot.y);
 			}
 	    	
 	        return;
