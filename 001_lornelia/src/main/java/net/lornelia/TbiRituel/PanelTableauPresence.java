@@ -206,7 +206,7 @@ public class PanelTableauPresence extends PanelJeuMulti
 		{
 			for(int nb=0; nb < nbPresents; nb++)
 			{
-				ItemEleve itemEleve = (ItemEleve)_lesEleves.get(nb).getItemEleve();
+				ItemEleve itemEleve = _lesEleves.get(nb).getItemEleve();
 				Element e = new Element((TbiRituel)_app, itemEleve);
 				e.setDeplaceable(true);
 				e.addActionListener(this);
@@ -561,8 +561,8 @@ public class PanelTableauPresence extends PanelJeuMulti
 		super.agenceLesComposants();
 		// on commence par récupérer la taille du panneau
 		Rectangle r = getBounds();
-		_largeurPlateau = (int)r.width;
-		_hauteurPlateau = (int)r.height;
+		_largeurPlateau = r.width;
+		_hauteurPlateau = r.height;
 		
 		// les écoles et les maisons se positionnent à partir de la gauche
 		// on en déduit leur taille pour le ratio
@@ -864,12 +864,12 @@ public class PanelTableauPresence extends PanelJeuMulti
 		// This is the width left for an "il y a" label plus its student label. It is the house
 		// picture width minus both margins, minus 4 cells for the count box, minus one cell for
 		// the half-cell gaps around it.
-		int l90 = (largeurElementPlateau-(2*posReportingX)-4*wConstellation-wConstellation);
+		int largeurLibelles = (largeurElementPlateau-(2*posReportingX)-4*wConstellation-wConstellation);
 		// The smaller of the house and school scales is kept, so both lines fit the same width.
-		float ratio90 = l90/(float)(c.getIlYAMaison().getLargeur()+c.getEleveALaMaison().getLargeur());
-		float ratio2 = l90/(float)(c.getIlYAEcole().getLargeur()+c.getEleveALEcole().getLargeur());
-		if (ratio2 < ratio90)
-			ratio90 = ratio2;
+		float echelleLibelles = largeurLibelles/(float)(c.getIlYAMaison().getLargeur()+c.getEleveALaMaison().getLargeur());
+		float echelleEcole = largeurLibelles/(float)(c.getIlYAEcole().getLargeur()+c.getEleveALEcole().getLargeur());
+		if (echelleEcole < echelleLibelles)
+			echelleLibelles = echelleEcole;
 		// Reporting starts under the house picture. It is offset by half of what remains once four
 		// cell heights are removed from the space below.
 		int posReportingDepartY = (pEleveMaison.y+hauteurElementPlateau)+(yBasConstellations-4*hConstellation)/2;
@@ -877,7 +877,7 @@ public class PanelTableauPresence extends PanelJeuMulti
 		// The first reporting line is for the numbers constellation. If that is null, it adds no
 		// height.
 		posReportingY2 = posReportingDepartY+agenceLeReporting(constellationNombres, pEleveMaison, pEleveEcole,
-				posReportingX, posReportingY, l90, ratio90, wConstellation, hConstellation,
+				posReportingX, posReportingY, largeurLibelles, echelleLibelles, wConstellation, hConstellation,
 				posReportingDepartY, hauteurElementPlateau, largeurElementPlateau);
 		
 		constellations.reset();
@@ -885,7 +885,7 @@ public class PanelTableauPresence extends PanelJeuMulti
 		while (c != null)
 		{
 			posReportingY2 += agenceLeReporting(c, pEleveMaison, pEleveEcole,
-					posReportingX, posReportingY, l90, ratio90, wConstellation, hConstellation,
+					posReportingX, posReportingY, largeurLibelles, echelleLibelles, wConstellation, hConstellation,
 					posReportingY2, hauteurElementPlateau, largeurElementPlateau);
 			
 			// prochaine constellation
@@ -897,7 +897,7 @@ public class PanelTableauPresence extends PanelJeuMulti
 	}
 	
 	private int agenceLeReporting(Constellation c, Point pEleveMaison, Point pEleveEcole,
-			int posReportingX, int posReportingY, int l90, float ratio90, int wConstellation, int hConstellation,
+			int posReportingX, int posReportingY, int largeurLibelles, float echelleLibelles, int wConstellation, int hConstellation,
 			int posReportingY2, int hauteurElementPlateau, int largeurElementPlateau)
 	{
 		// A null constellation takes no line, so the running y does not move.
@@ -906,63 +906,63 @@ public class PanelTableauPresence extends PanelJeuMulti
 		// première ligne : c'est la maison et l'école pour la constellation
 		int posReportingX2 = pEleveMaison.x+posReportingX;
 		Element e1 = c.getIlYAMaison();
-		int w800 = (int)(e1.getLargeur()*ratio90);
-		int h800 = (int)(e1.getHauteur()*ratio90);
+		int largeurLibelle = (int)(e1.getLargeur()*echelleLibelles);
+		int hauteurLibelle = (int)(e1.getHauteur()*echelleLibelles);
 		// The labels are centred vertically in a line one cell high. The count box is 4 cells wide
 		// and 1 cell tall, half a cell after the label.
-		int posYY800 = (hConstellation-h800)/2;
+		int decalageYLibelle = (hConstellation-hauteurLibelle)/2;
 		_pMain.add(e1);
 		e1.setDeplaceable(false);
 		e1.addActionListener(this);
-		e1.setIniLocation(posReportingX2, posReportingY2+posYY800);
-		e1.setIniDimension(w800, h800);
+		e1.setIniLocation(posReportingX2, posReportingY2+decalageYLibelle);
+		e1.setIniDimension(largeurLibelle, hauteurLibelle);
 
 		e1 = c.getNbMaison();
 		_pMain.add(e1);
 		e1.setDeplaceable(false);
 		e1.addActionListener(this);
-		e1.setIniLocation(posReportingX2+w800+wConstellation/2, posReportingY2);
+		e1.setIniLocation(posReportingX2+largeurLibelle+wConstellation/2, posReportingY2);
 		e1.setIniDimension(4*wConstellation, wConstellation);
 		
 		e1 = c.getEleveALaMaison();
-		w800 = (int)(e1.getLargeur()*ratio90);
-		h800 = (int)(e1.getHauteur()*ratio90);
+		largeurLibelle = (int)(e1.getLargeur()*echelleLibelles);
+		hauteurLibelle = (int)(e1.getHauteur()*echelleLibelles);
 		// The house-side student label is right-aligned on the house picture's right edge. That
 		// edge is pEleveEcole.x because the school picture follows directly.
-		posReportingX2 = pEleveEcole.x-posReportingX-w800;
+		posReportingX2 = pEleveEcole.x-posReportingX-largeurLibelle;
 		_pMain.add(e1);
 		e1.setDeplaceable(false);
 		e1.addActionListener(this);
-		e1.setIniLocation(posReportingX2, posReportingY2+posYY800);
-		e1.setIniDimension(w800, h800);
+		e1.setIniLocation(posReportingX2, posReportingY2+decalageYLibelle);
+		e1.setIniDimension(largeurLibelle, hauteurLibelle);
 
 		posReportingX2 = pEleveEcole.x+posReportingX;
 		e1 = c.getIlYAEcole();
-		w800 = (int)(e1.getLargeur()*ratio90);
-		h800 = (int)(e1.getHauteur()*ratio90);
+		largeurLibelle = (int)(e1.getLargeur()*echelleLibelles);
+		hauteurLibelle = (int)(e1.getHauteur()*echelleLibelles);
 		_pMain.add(e1);
 		e1.setDeplaceable(false);
 		e1.addActionListener(this);
-		e1.setIniLocation(posReportingX2, posReportingY2+posYY800);
-		e1.setIniDimension(w800, h800);
+		e1.setIniLocation(posReportingX2, posReportingY2+decalageYLibelle);
+		e1.setIniDimension(largeurLibelle, hauteurLibelle);
 
 		e1 = c.getNbEcole();
 		_pMain.add(e1);
 		e1.setDeplaceable(false);
 		e1.addActionListener(this);
-		e1.setIniLocation(posReportingX2+w800+wConstellation/2, posReportingY2);
+		e1.setIniLocation(posReportingX2+largeurLibelle+wConstellation/2, posReportingY2);
 		e1.setIniDimension(4*wConstellation, wConstellation);
 		
 		e1 = c.getEleveALEcole();
-		w800 = (int)(e1.getLargeur()*ratio90);
-		h800 = (int)(e1.getHauteur()*ratio90);
+		largeurLibelle = (int)(e1.getLargeur()*echelleLibelles);
+		hauteurLibelle = (int)(e1.getHauteur()*echelleLibelles);
 		// The school-side student label is right-aligned on the school picture's right edge.
-		posReportingX2 = (pEleveEcole.x+largeurElementPlateau)-posReportingX-w800;
+		posReportingX2 = (pEleveEcole.x+largeurElementPlateau)-posReportingX-largeurLibelle;
 		_pMain.add(e1);
 		e1.setDeplaceable(false);
 		e1.addActionListener(this);
-		e1.setIniLocation(posReportingX2, posReportingY2+posYY800);
-		e1.setIniDimension(w800, h800);
+		e1.setIniLocation(posReportingX2, posReportingY2+decalageYLibelle);
+		e1.setIniDimension(largeurLibelle, hauteurLibelle);
 		
 		return hConstellation;
 	}
