@@ -142,7 +142,7 @@ public class PanelTableauJeu extends PanelJeuMulti {
 				// acc*100/61, so after the months acc is 13 and the bar shows 21.
 				final int n = 61;
 				float acc = 0;
-				float nb = (float) n * 1f;
+				float nb = n;
 
 				// Bouton Réinitialiser
 				try {
@@ -599,7 +599,7 @@ public class PanelTableauJeu extends PanelJeuMulti {
 		element.setDimension(l,h);
 		if (((TbiRituel) _app).getAvecJoursCoches()
 				&& ((element.getNom().equals("1er") && _cAujourdhui.get(Calendar.DAY_OF_MONTH) > 1)
-						|| (element.getNom().equals("1er") == false && _cAujourdhui.get(Calendar.DAY_OF_MONTH) > java.lang.Integer.parseInt(element.getNom())))
+						|| (element.getNom().equals("1er") == false && _cAujourdhui.get(Calendar.DAY_OF_MONTH) > Integer.parseInt(element.getNom())))
 		) {
 			element.setCoche(true);
 		} else {
@@ -637,13 +637,13 @@ public class PanelTableauJeu extends PanelJeuMulti {
 		_hauteurPlateau = rectPlateau.height;
 
 		// Placements des mois dans le bandeau blanc supérieur
-		double rapportDimDefautMois = (double) ((_eJanvier.getLargeur())/ ((double) _eJanvier.getHauteur()));
+		double rapportDimDefautMois = _eJanvier.getLargeur() / (double) _eJanvier.getHauteur();
 
 		// Twelve months share the width with 19 gaps: 4 before, 11 between and 4 after. With a
 		// width of 1024 and a gap of 5, each month is (1024 - 95) / 12 = 77 pixels wide. The
 		// height follows the image's aspect ratio.
-		int largeurMois = (int) ((_largeurPlateau - 19 * _dxMois) / 12);
-		int hauteurMois = (int) ((double) (largeurMois / rapportDimDefautMois));
+		int largeurMois = (_largeurPlateau - 19 * _dxMois) / 12;
+		int hauteurMois = (int) (largeurMois / rapportDimDefautMois);
 		int xMois = 4 * _dxMois;
 		int yMois = rectPlateau.y + 5;
 		_eJanvier.setIniLocation(xMois, yMois);
@@ -689,14 +689,14 @@ public class PanelTableauJeu extends PanelJeuMulti {
 		int hauteurMoisFixe = hauteurMois;
 
 		// Placements des dates dans le bandeau blanc inférieur
-		double rapportDimDefautDate = (double) ((_e1.getLargeur())/ ((double) _e1.getHauteur()));
+		double rapportDimDefautDate = _e1.getLargeur() / (double) _e1.getHauteur();
 
 		// The 31 dates share the width right of the logo with 38 gaps: 4 before, 30 between and 4
 		// after. With a width of 1024 and a 100-pixel logo, each date is (1024 - 100 - 76) / 31 =
 		// 27 pixels wide. All 31 are placed even when some are hidden, so the row keeps the same
 		// spacing every month.
-		int largeurDate = (int) ((_largeurPlateau - _app.getLargeurLogo() - 38*_dxDates) / (31));
-		int hauteurDate = (int) ((double) (largeurDate / rapportDimDefautDate));
+		int largeurDate = (_largeurPlateau - _app.getLargeurLogo() - 38*_dxDates) / 31;
+		int hauteurDate = (int) (largeurDate / rapportDimDefautDate);
 		int xDate = _app.getLargeurLogo() + 4 *_dxDates;
 		int yDate = (_hauteurPlateau - 5 - hauteurDate);
 		agenceDate(_e1, xDate, yDate, largeurDate, hauteurDate);
@@ -762,10 +762,10 @@ public class PanelTableauJeu extends PanelJeuMulti {
 		agenceDate(_e31, xDate, yDate, largeurDate, hauteurDate);
 
 		// Placements des jours dans le bandeau blanc droit
-		double rapportDimDefautJour = (double) ((_eLundi.getLargeur())/ ((double) _eLundi.getHauteur()));
+		double rapportDimDefautJour = _eLundi.getLargeur() / (double) _eLundi.getHauteur();
 		// La largeur des jours est ensuite limitée par la hauteur disponible entre les mois et les dates
 
-		int largeurJour = (int) Math.floor((_largeurPlateau - 4*_dyJours - 1.1*largeurMoisFixe - 5*_dxSaisie - _app.getLargeurLogo()) / (4.699999999999999));
+		int largeurJour = (int) Math.floor((_largeurPlateau - 4*_dyJours - 1.1*largeurMoisFixe - 5*_dxSaisie - _app.getLargeurLogo()) / (1.1 + 3*1.2));
 		int hauteurJour = (int) (largeurJour / rapportDimDefautJour);
 		// The seven days stack between the months and the dates with 14 gaps: 4 above, 6 between
 		// and 4 below. When that room is too small, the height is taken from it and the width
@@ -857,24 +857,24 @@ public class PanelTableauJeu extends PanelJeuMulti {
 		_eDemain.setDimension(largeurZsJour, hauteurZsJour);
 
 		// Placement de la comptine des couleurs entre les mois et la zone de saisie
-		int compilLargeur, compilHauteur; 
+		int largeurComptine, hauteurComptine; 
 		// The colour rhyme takes 90% of the band between the month row and the labels above the
 		// arrow, centred in both directions.
-		compilHauteur = (int) (0.9*(ySaisie - y1Jours));
-		compilLargeur = (int) (((double) _eCouleursDesJours.getLargeur()/ (double) _eCouleursDesJours.getHauteur()) * compilHauteur );
-		_eCouleursDesJours.setDimension(compilLargeur, compilHauteur);
-		_eCouleursDesJours.setIniLocation((_largeurPlateau - _eCouleursDesJours.getLargeur()) / 2, y1Jours + (ySaisie - y1Jours - compilHauteur) / 2 );
+		hauteurComptine = (int) (0.9*(ySaisie - y1Jours));
+		largeurComptine = (int) (((double) _eCouleursDesJours.getLargeur()/ (double) _eCouleursDesJours.getHauteur()) * hauteurComptine );
+		_eCouleursDesJours.setDimension(largeurComptine, hauteurComptine);
+		_eCouleursDesJours.setIniLocation((_largeurPlateau - _eCouleursDesJours.getLargeur()) / 2, y1Jours + (ySaisie - y1Jours - hauteurComptine) / 2 );
 
 		// Placement du bouton Reset à gauche de la comptine
 		int espaceDispo = _eCouleursDesJours.getIniLocation().x - 4*_dxMois;
-		if (espaceDispo > compilHauteur) {
-			espaceDispo = compilHauteur;
+		if (espaceDispo > hauteurComptine) {
+			espaceDispo = hauteurComptine;
 		}
 		int reset = espaceDispo / 2;
 		if (reset < _bReset.getLargeur()) {
 			_bReset.setDimension(reset, reset);
 		}
-		_bReset.setLocation(4*_dxMois,y1Jours + (ySaisie - y1Jours - compilHauteur) / 2);
+		_bReset.setLocation(4*_dxMois,y1Jours + (ySaisie - y1Jours - hauteurComptine) / 2);
 
 		repaint();
 	}
@@ -894,8 +894,8 @@ public class PanelTableauJeu extends PanelJeuMulti {
 			super.eventDispatched(event);
 			if (this.isShowing() && _elementSelectionne != null && _rectEcran != null) {
 				Point p2= _elementSelectionne.getSpotMouse();
-				Point pJouetDansPal = _elementSelectionne.getParent().getLocationOnScreen();
-				_elementSelectionne.setLocation((int) (_mouseX - pJouetDansPal.x - p2.x), (int) (_mouseY - pJouetDansPal.y - p2.y));
+				Point origineEcran = _elementSelectionne.getParent().getLocationOnScreen();
+				_elementSelectionne.setLocation(_mouseX - origineEcran.x - p2.x, _mouseY - origineEcran.y - p2.y);
 			}
 		} else {
 			super.eventDispatched(event);
@@ -1079,7 +1079,7 @@ public class PanelTableauJeu extends PanelJeuMulti {
 		} else if (element.getNom().equals("1er")) {
 			return false;
 		} else {
-			return jour == java.lang.Integer.parseInt(element.getNom());
+			return jour == Integer.parseInt(element.getNom());
 		}
 	}
 	
@@ -1102,7 +1102,7 @@ public class PanelTableauJeu extends PanelJeuMulti {
 	private void centreElement(Element aTraiter1, Element aTraiter2) {
 		Rectangle rectTampon = aTraiter1.getBounds();
 		Rectangle rectTampon2 = aTraiter2.getBounds();
-		aTraiter2.setLocation((int) (rectTampon.x + rectTampon.width/2 - rectTampon2.width/2), (int) (rectTampon.y + rectTampon.height/2 - rectTampon2.height/2));
+		aTraiter2.setLocation(rectTampon.x + rectTampon.width/2 - rectTampon2.width/2, rectTampon.y + rectTampon.height/2 - rectTampon2.height/2);
 	}
 
 	/**
