@@ -98,7 +98,7 @@ class Constellation extends Vector<Element> {
 			tag="imgDES";
 			
 		for (int i = 0; i <= 10; i++) {
-			e = (Element) elementAt(2*i);
+			e = elementAt(2*i);
 			e.setRessourceImage(skin.getRessource(tag+Integer.toString(i)));
 			e.setRessourceAudio(skin.getRessource("aud"+Integer.toString(i)));
 			
@@ -106,7 +106,7 @@ class Constellation extends Vector<Element> {
 			// Percentage of the overall load. For example, 50 of a total of 200 gives 25.
 			progression.setProgression((int) (valeurProgression * 100 / total));
 			
-			e = (Element) elementAt(2*i+1);
+			e = elementAt(2*i+1);
 			e.setRessourceImage(skin.getRessource(tag+Integer.toString(i)));
 			e.setRessourceAudio(skin.getRessource("aud"+Integer.toString(i)));
 			valeurProgression++;
@@ -115,13 +115,13 @@ class Constellation extends Vector<Element> {
 		// For these three ids, numbers 11 to 13 reuse the resources of 10.
 		if (_id == TbiRituel._V_CDoigts || _id == TbiRituel._V_CCarteAPoints || _id == TbiRituel._V_CDes) {
 			for (int i = 11; i < 14; i++) {
-				e = (Element) elementAt(2*i);
+				e = elementAt(2*i);
 				e.setRessourceImage(skin.getRessource(tag+"10"));
 				e.setRessourceAudio(skin.getRessource("aud10"));
 				valeurProgression++;
 				progression.setProgression((int) (valeurProgression * 100 / total));
 				
-				e = (Element) elementAt(2*i+1);
+				e = elementAt(2*i+1);
 				e.setRessourceImage(skin.getRessource(tag+"10"));
 				e.setRessourceAudio(skin.getRessource("aud10"));
 				valeurProgression++;
@@ -130,13 +130,13 @@ class Constellation extends Vector<Element> {
 		} else {
 			// Every other id has its own image and audio for each number up to 40.
 			for (int i = 11; i <= 40; i++) {
-				e = (Element) elementAt(2*i);
+				e = elementAt(2*i);
 				e.setRessourceImage(skin.getRessource(tag+Integer.toString(i)));
 				e.setRessourceAudio(skin.getRessource("aud"+Integer.toString(i)));
 				valeurProgression++;
 				progression.setProgression((int) (valeurProgression * 100 / total));
 
-				e = (Element) elementAt(2*i+1);
+				e = elementAt(2*i+1);
 				e.setRessourceImage(skin.getRessource(tag+Integer.toString(i)));
 				e.setRessourceAudio(skin.getRessource("aud"+Integer.toString(i)));
 				valeurProgression++;

@@ -60,7 +60,7 @@ public class Constellations {
 	public Constellation suivant() {
 		_idxServi++;
 		if (_lesConstellations.size() > _idxServi)
-			return (Constellation) _lesConstellations.elementAt(_idxServi);
+			return _lesConstellations.elementAt(_idxServi);
 
 		return null;
 	}

@@ -191,7 +191,7 @@ public class PanelConfigRituel extends PanelConfig
 		((TbiRituel) _app).setAvecElementMeteo(TbiRituel._V_VFort, _pEtiquettes.isSelected(TbiRituel._V_VFort));
 		((TbiRituel) _app).setAvecElementMeteo(TbiRituel._V_VTempete, _pEtiquettes.isSelected(TbiRituel._V_VTempete));
 		((TbiRituel) _app).setEnchainement((Enchainement) _cbEnchainement.getSelectedItem());
-		((TbiRituel) _app).setConstellations((Constellations) ((TbiRituel) _app).getLesConstellations().elementAt(_cbConstellations.getSelectedIndex()));
+		((TbiRituel) _app).setConstellations(((TbiRituel) _app).getLesConstellations().elementAt(_cbConstellations.getSelectedIndex()));
 		}
 
 	/**

@@ -328,7 +328,7 @@ public class TbiRituel extends TbiApp {
 	public TbiRituel(String nomFichierLog) {
 		super(nomFichierLog);
 		_applicationInfo = new ApplicationInfoRituel();
-		setTitle(((ApplicationInfoRituel) _applicationInfo).getNom() + " " + ((ApplicationInfoRituel) _applicationInfo).getVersion());
+		setTitle(_applicationInfo.getNom() + " " + _applicationInfo.getVersion());
 		// This is a relative path, so it resolves against the working directory as
 		// TbiRituel/TbiRituel.conf.
 		_fichierConf = getRepertoireApplication() + "/TbiRituel.conf";
