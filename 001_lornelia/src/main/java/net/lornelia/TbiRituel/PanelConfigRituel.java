@@ -238,7 +238,7 @@ public class PanelConfigRituel extends PanelConfig
 
 		boolean b = ((TbiRituel) _app).getAvecNomPrononce();
 		if (config)
-			b = _app.getConfiguration(((TbiRituel) _app)._V_NomPrononce).toLowerCase().equals("oui");
+			b = _app.getConfiguration(TbiRituel._V_NomPrononce).toLowerCase().equals("oui");
 		if (b)
 			_brAvecNom.setSelected(true);
 		else
@@ -246,7 +246,7 @@ public class PanelConfigRituel extends PanelConfig
 
 		b = ((TbiRituel) _app).getAvecJoursCoches();
 		if (config)
-			b = _app.getConfiguration(((TbiRituel) _app)._V_JoursCoches).toLowerCase().equals("oui");
+			b = _app.getConfiguration(TbiRituel._V_JoursCoches).toLowerCase().equals("oui");
 		if (b)
 			_brAvecJoursCoches.setSelected(true);
 		else
