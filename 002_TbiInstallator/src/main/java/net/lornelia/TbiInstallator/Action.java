@@ -70,9 +70,9 @@ class Action {
 		// Any other environment token leaves _env at its default 0, the same value as "*" (all
 		// platforms).
 		if (environnement.equals("*")) _env=0;
-		if (environnement.equals("win")) _env=1;
-		if (environnement.equals("lin")) _env=2;
-		if (environnement.equals("mac")) _env=3;
+		if (environnement.equals("win")) _env=TbiInstallator._V_WINENV;
+		if (environnement.equals("lin")) _env=TbiInstallator._V_LINENV;
+		if (environnement.equals("mac")) _env=TbiInstallator._V_MACENV;
 
 		// A category that starts with neither "action" nor "raccourci" leaves rang and type at 0
 		// and the parameters null.

@@ -32,8 +32,6 @@ public class PanelProgression extends JPanel implements ComponentListener {
 
 		GridBagConstraints d = new GridBagConstraints();
 		
-		tbi.getEnv();
-		
 		_lAffichage = new JTextArea("");
 		_lAffichage.setOpaque(false);
 		_lAffichage.setLineWrap(true);

@@ -28,8 +28,6 @@ public class PanelRaccourcis extends JPanel {
 
 		GridBagConstraints d = new GridBagConstraints();
 		
-		tbi.getEnv();
-		
 		JLabel lInfos = new JLabel("Souhaitez-vous la création des raccourcis sur :");
 		lInfos.setFont(new Font("Sans Serif", Font.BOLD, 14));
 		d.gridx = 0;
@@ -47,12 +45,12 @@ public class PanelRaccourcis extends JPanel {
 		d.insets = new Insets(30, 50 ,0 ,0);
 		add(_cbRBureau, d);
 		
-		// pas de raccourci dans le menu de démarrage pour l'environnement 3
-		_cbRProgram = new JCheckBox("le Menu de Démarrage", (tbi.getEnv() != 3) ? selected : false);
+		// pas de raccourci dans le menu de démarrage sur Mac
+		_cbRProgram = new JCheckBox("le Menu de Démarrage", (tbi.getEnv() != TbiInstallator._V_MACENV) ? selected : false);
 		_cbRProgram.setOpaque(false);
 		_cbRProgram.setFont(new Font("Sans Serif", Font.BOLD, 12));
 		// The enabled state follows the same environment rule as the initial tick.
-		_cbRProgram.setEnabled((tbi.getEnv() != 3) ? selected : false);
+		_cbRProgram.setEnabled((tbi.getEnv() != TbiInstallator._V_MACENV) ? selected : false);
 	
 		d.gridy = 2;
 		d.insets = new Insets(15, 50 ,0 ,0);

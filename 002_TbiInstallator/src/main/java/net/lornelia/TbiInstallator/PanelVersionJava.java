@@ -68,9 +68,6 @@ public class PanelVersionJava extends JPanel {
 	 * against "1.6" is true at the second token.
 	 */
 	private boolean verifieVersion(String versionJvm, String versionMini) {
-		boolean ok = true;
-
-
 		StringTokenizer stVersionJvm = new StringTokenizer(versionJvm, ".");
 		StringTokenizer stVersionMini = new StringTokenizer(versionMini, ".");
 
@@ -86,7 +83,7 @@ public class PanelVersionJava extends JPanel {
 			}
 		}
 
-		return ok;
+		return true;
 	}
 
 }

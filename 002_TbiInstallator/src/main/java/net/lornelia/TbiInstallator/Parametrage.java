@@ -37,8 +37,6 @@ public class Parametrage {
 			
 			// Lecture
 			String ligne = "";
-			String param = "";
-			String valeur = "";
 			while ((ligne = br.readLine()) != null) {
 				analyse(ligne.trim());
 			}

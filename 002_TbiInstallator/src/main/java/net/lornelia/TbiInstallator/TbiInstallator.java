@@ -522,13 +522,13 @@ public class TbiInstallator extends JFrame implements WindowListener, ActionList
 		// setfileicon tool; keep those values matching these action strings.
 		_params.insertAction(new Action("action1000|*|copiefichier|55|34028|/TbiDesinstallator.jar|" + _params.getNomApplication() + "-desinstall.jar")); //$NON-NLS-1$ //$NON-NLS-2$
 
-		Vector lesActions = _params.getLesActions();
+		Vector<Action> lesActions = _params.getLesActions();
 
 		int prog = 0;
 		// on parcours toutes les actions
 		for (int i = 0; i < lesActions.size(); i++) {
-			Action action = (Action) lesActions.elementAt(i);
-			Vector parametres = action.getParametres();
+			Action action = lesActions.elementAt(i);
+			Vector<String> parametres = action.getParametres();
 			// Progress is split into size + 1 slots, the last one kept for the uninstaller setup
 			// after the loop; with 9 actions, i = 3 gives 100 * 3 / 10 = 30.
 			prog = 100 * i / (lesActions.size() + 1);
@@ -536,10 +536,10 @@ public class TbiInstallator extends JFrame implements WindowListener, ActionList
 			// cas de la création d'un fichier
 			if (action.getType() == Action.V_COPIEFICHIER
 					&& (action.getEnv() == 0 || action.getEnv() == _typeEnv)) {
-				String droits = (String) parametres.elementAt(0);
-				String tailleStr = (String) parametres.elementAt(1);
-				String cheminFichier = (String) parametres.elementAt(2);
-				String cheminDest = (String) parametres.elementAt(3);
+				String droits = parametres.elementAt(0);
+				String tailleStr = parametres.elementAt(1);
+				String cheminFichier = parametres.elementAt(2);
+				String cheminDest = parametres.elementAt(3);
 				long taille = 0;
 
 				try {
@@ -587,8 +587,8 @@ public class TbiInstallator extends JFrame implements WindowListener, ActionList
 			// cas de la création d'un répertoire
 			if (action.getType() == Action.V_CREERREPERTOIRE
 					&& (action.getEnv() == 0 || action.getEnv() == _typeEnv)) {
-				String droits = (String) parametres.elementAt(0);
-				String cheminDest = (String) parametres.elementAt(1);
+				String droits = parametres.elementAt(0);
+				String cheminDest = parametres.elementAt(1);
 				File dest = new File(_repTbiSuite, cheminDest);
 				_pProgression.setAction("Création du répertoire " + dest.getAbsolutePath() + " ...", 100, prog); //$NON-NLS-1$ //$NON-NLS-2$
 				dest.mkdirs();
@@ -606,10 +606,10 @@ public class TbiInstallator extends JFrame implements WindowListener, ActionList
 			if (action.getType() == Action.V_CREERRACCOURCI
 					&& (_pRaccourcis.getRaccourcisBureau() || _pRaccourcis.getRaccourcisProgram())
 					&& (action.getEnv() == 0 || action.getEnv() == _typeEnv)) {
-				String cheminDest = "/TbiSuite/" + (String) parametres.elementAt(0); //$NON-NLS-1$
-				String cheminFichier = (String) parametres.elementAt(1);
-				String cheminExecutable = (String) parametres.elementAt(2);
-				String cheminIcone = (String) parametres.elementAt(3);
+				String cheminDest = "/TbiSuite/" + parametres.elementAt(0); //$NON-NLS-1$
+				String cheminFichier = parametres.elementAt(1);
+				String cheminExecutable = parametres.elementAt(2);
+				String cheminIcone = parametres.elementAt(3);
 				_pProgression.setAction("Création du raccourci " + cheminDest + "/" + cheminFichier + " ...", 100, prog); //$NON-NLS-1$ //$NON-NLS-2$
 				File executable = new File(_repTbiSuite, cheminExecutable);
 				File icone = new File(_repTbiSuite, cheminIcone);
@@ -662,10 +662,10 @@ public class TbiInstallator extends JFrame implements WindowListener, ActionList
 						// Menu entries are written for all users under /usr/share/applications,
 						// named <folder>-<name>.desktop; this needs the root rights the Linux
 						// launcher asks for with sudo.
-						File fileDest = new File("/usr/share/applications/" + (String) parametres.elementAt(0) + "-" + cheminFichier + ".desktop");
+						File fileDest = new File("/usr/share/applications/" + parametres.elementAt(0) + "-" + cheminFichier + ".desktop");
 						try {
 							PrintWriter file = new PrintWriter(new FileWriter(fileDest));
-							creeFichierRaccourciLinux(file, (String) parametres.elementAt(0), cheminFichier, executable, icone);
+							creeFichierRaccourciLinux(file, parametres.elementAt(0), cheminFichier, executable, icone);
 							file.close();
 							// on mémorise les opérations pour la désinstallation
 							creeDesinstallation(V_SUPPRESSIONRACCOURCI, fileDest.getAbsolutePath());
@@ -677,10 +677,10 @@ public class TbiInstallator extends JFrame implements WindowListener, ActionList
 
 					// sur le bureau (pour l'utilisateur)
 					if (_pRaccourcis.getRaccourcisBureau()) {
-						File fileDest = new File(_repBureau + "/" + (String) parametres.elementAt(0) + "-" + cheminFichier + ".desktop");
+						File fileDest = new File(_repBureau + "/" + parametres.elementAt(0) + "-" + cheminFichier + ".desktop");
 						try {
 							PrintWriter file = new PrintWriter(new FileWriter(fileDest));
-							creeFichierRaccourciLinux(file, (String) parametres.elementAt(0), cheminFichier, executable, icone);
+							creeFichierRaccourciLinux(file, parametres.elementAt(0), cheminFichier, executable, icone);
 							file.close();
 							// on mémorise les opérations pour la désinstallation
 							creeDesinstallation(V_SUPPRESSIONRACCOURCI, fileDest.getAbsolutePath());
@@ -772,7 +772,6 @@ public class TbiInstallator extends JFrame implements WindowListener, ActionList
 			texte += _ctnDesinstallation.elementAt(i) + "\n";
 		}
 
-		OutputStream out = null;
 		JarOutputStream jostream = null;
 		InputStream jis = null;
 		InputStream itemstream = null;
@@ -786,11 +785,9 @@ public class TbiInstallator extends JFrame implements WindowListener, ActionList
 
 			byte[] buffer = new byte[1024];
 			int bytesRead;
-			Enumeration e = in.entries();
+			Enumeration<JarEntry> e = in.entries();
 			while (e.hasMoreElements()) {
-				JarEntry file = (JarEntry) e.nextElement();
-				String name = file.getName();
-
+				JarEntry file = e.nextElement();
 				jis = in.getInputStream(file);
 				jostream.putNextEntry(file);
 
@@ -830,14 +827,14 @@ public class TbiInstallator extends JFrame implements WindowListener, ActionList
 	 * Any OS name matching none of windows, linux or mac falls back to Windows.
 	 */
 	public static int trouveOS() {
-		String progname = System.getProperty("os.name").toLowerCase(); //$NON-NLS-1$
-		int os = 1;
+		String nomOS = System.getProperty("os.name").toLowerCase(); //$NON-NLS-1$
+		int os = _V_WINENV;
 
-		if (progname.contains("windows")) //$NON-NLS-1$
+		if (nomOS.contains("windows")) //$NON-NLS-1$
 			os = _V_WINENV;
-		else if (progname.contains("linux")) //$NON-NLS-1$
+		else if (nomOS.contains("linux")) //$NON-NLS-1$
 			os = _V_LINENV;
-		else if (progname.contains("mac")) //$NON-NLS-1$
+		else if (nomOS.contains("mac")) //$NON-NLS-1$
 			os = _V_MACENV;
 		else
 			os = _V_WINENV;
