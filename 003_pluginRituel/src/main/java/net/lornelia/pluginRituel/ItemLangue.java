@@ -12,18 +12,18 @@ public class ItemLangue extends ItemObjet
     // Constructeur
     // - - - - - - - - - - - - - - - - - -
 
-    public ItemLangue(float hauteur, String rituel)
+    public ItemLangue(float hauteur, String langue)
     {
         super(hauteur);
-        _langue = rituel;
+        _langue = langue;
         // The displayed text is the same string getLangue returns.
-        _lIntitule.setText(rituel);
+        _lIntitule.setText(langue);
     }
 
-    public ItemLangue(String rituel)
+    public ItemLangue(String langue)
     {
         // Without an explicit height, the item defaults to 1.0f.
-        this(1.0f, rituel);
+        this(1.0f, langue);
     }
 
     // - - - - - - - - - - - - - - - - - -

@@ -368,7 +368,7 @@ public class pluginEvaluations extends PluginEvaluations {
 		videLesEvaluations();
 		// Evaluations are read from the evaluation root, in the subdirectory named after the
 		// application's own directory.
-		File rep = new File(((TbiAdmin)_app).getCheminDesEvaluations()+File.separator+_application.getRepertoire().getName());
+		File rep = new File(_app.getCheminDesEvaluations()+File.separator+_application.getRepertoire().getName());
 		// compteur
 		int nbTrouvees=0, nbErronees=0;
     	if (rep.exists()) {
@@ -417,9 +417,6 @@ public class pluginEvaluations extends PluginEvaluations {
 	    		}
     		}
     	}
-    	// parametre de tri par defaut de la liste des evaluations
-        ArrayList<ParametreDeTri> alpa = new ArrayList<ParametreDeTri>();
-    	alpa.add(new ParametreDeTri(Evaluation.DATE_DESC,"Date récente->ancienne"));
 		// mise a jour dans la liste des items le fait que cet item represente une evaluation presente pour cette classe
 		Iterator<Entry<ItemLangue, HashMap<ItemRituel, Vector<ItemEvaluation>>>> ilangues = _lesItems.entrySet().iterator();
 		while (ilangues.hasNext()) {
@@ -703,23 +700,23 @@ public class pluginEvaluations extends PluginEvaluations {
 			if (rituel.equals("Absents/Présents")) rituel = skf.getTraduction("ALaMaison")+"/"+skf.getTraduction("ALEcole");
 		}
 		// deuxieme cellule contenant le rituel
-		Paragraph pszz = new Paragraph(rituel,FontFactory.getFont("Helvetica",10));
-		PdfPCell ccz = new PdfPCell(pszz);
-		ccz.setRowspan((isFrancais?2:3));
-		ccz.setVerticalAlignment(Element.ALIGN_MIDDLE);
-		ccz.setHorizontalAlignment(Element.ALIGN_CENTER);
-		t.addCell(ccz);
+		Paragraph pRituel = new Paragraph(rituel,FontFactory.getFont("Helvetica",10));
+		PdfPCell cellRituel = new PdfPCell(pRituel);
+		cellRituel.setRowspan((isFrancais?2:3));
+		cellRituel.setVerticalAlignment(Element.ALIGN_MIDDLE);
+		cellRituel.setHorizontalAlignment(Element.ALIGN_CENTER);
+		t.addCell(cellRituel);
 		// troisieme cellule contenant le nom de l'application
 		Paragraph pp = new Paragraph(_nomApplication,FontFactory.getFont("Helvetica",12));
 		pp.setAlignment(Paragraph.ALIGN_CENTER);
 		PdfPCell cell = new PdfPCell(pp);
 		t.addCell(cell);
 		// quatrieme cellule contenant la langue
-		Paragraph ppz = new Paragraph(langue,FontFactory.getFont("Helvetica",10));
-		PdfPCell cellz = new PdfPCell(ppz);
-		cellz.setBackgroundColor(_couleurFondTitre);
-		cellz.setVerticalAlignment(Element.ALIGN_MIDDLE);
-		if (!isFrancais) t.addCell(cellz); // si la langue est le francais alors pas besoin d'avoir une ligne supplementaire
+		Paragraph pLangue = new Paragraph(langue,FontFactory.getFont("Helvetica",10));
+		PdfPCell cellLangue = new PdfPCell(pLangue);
+		cellLangue.setBackgroundColor(_couleurFondTitre);
+		cellLangue.setVerticalAlignment(Element.ALIGN_MIDDLE);
+		if (!isFrancais) t.addCell(cellLangue); // si la langue est le francais alors pas besoin d'avoir une ligne supplementaire
 		t.setSpacingBefore(10f);
 		return t;
 	}
@@ -832,7 +829,7 @@ public class pluginEvaluations extends PluginEvaluations {
 				cellule4.setVerticalAlignment(Element.ALIGN_MIDDLE);
 				t.addCell(cellule4);
 				// une fois que l'on a une ligne avec les jours de la semaine, on ajoute une ligne avec les absents et presents
-				String sr = "";
+				String elevesMaison = "";
 				// The student ids form a comma-separated list. Names are joined with newlines,
 				// with no newline after the last one.
 				if (er.getElevesMaison() != null) {
@@ -841,24 +838,24 @@ public class pluginEvaluations extends PluginEvaluations {
 						String idEleve = st.nextToken();
 						// recuperation de l'eleve
 						Eleve eleve = _laClasseSelectionnee.getEleveById(idEleve);
-						sr = sr + eleve.getPrenom()+" "+eleve.getNom()+(st.hasMoreTokens()?"\n":"");
+						elevesMaison = elevesMaison + eleve.getPrenom()+" "+eleve.getNom()+(st.hasMoreTokens()?"\n":"");
 					}
 				}
-				PdfPCell cellZ = new PdfPCell(new Paragraph(sr,_policePDFReponses));
-				t.addCell(cellZ);
+				PdfPCell cellMaison = new PdfPCell(new Paragraph(elevesMaison,_policePDFReponses));
+				t.addCell(cellMaison);
 				// 4eme cellule contenant le nom de ceux qui sont a l'ecole
-				String sy = "";
+				String elevesEcole = "";
 				if (er.getElevesEcole() != null) {
 					StringTokenizer st = new StringTokenizer(er.getElevesEcole(),",");
 					while (st.hasMoreTokens()) {
 						String idEleve = st.nextToken();
 						// recuperation de l'eleve
 						Eleve eleve = _laClasseSelectionnee.getEleveById(idEleve);
-						sy = sy + eleve.getPrenom()+" "+eleve.getNom()+(st.hasMoreTokens()?"\n":"");
+						elevesEcole = elevesEcole + eleve.getPrenom()+" "+eleve.getNom()+(st.hasMoreTokens()?"\n":"");
 					}
 				}
-				PdfPCell cellY = new PdfPCell(new Paragraph(sy,_policePDFReponses));
-				t.addCell(cellY);
+				PdfPCell cellEcole = new PdfPCell(new Paragraph(elevesEcole,_policePDFReponses));
+				t.addCell(cellEcole);
 			}
 		}
 		return t;
@@ -905,7 +902,7 @@ public class pluginEvaluations extends PluginEvaluations {
 						// A file holding both weather and attendance has one ItemEvaluation stored
 						// under both rituals. The contains() check keeps each evaluation only
 						// once.
-						if (ie.isSelected() && !lesEvaluations.contains((EvaluationRituel)ie.getEvaluation())) {
+						if (ie.isSelected() && !lesEvaluations.contains(ie.getEvaluation())) {
 							lesEvaluations.addElement((EvaluationRituel)ie.getEvaluation());
 						}
 					}
