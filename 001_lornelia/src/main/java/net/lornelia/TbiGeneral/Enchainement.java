@@ -54,7 +54,7 @@ public class Enchainement {
 	public PanelJeu suivant() {
 		_idxServi++;
 		if (_lesTableaux.size() > _idxServi)
-			return (PanelJeu) _lesTableaux.elementAt(_idxServi);
+			return _lesTableaux.elementAt(_idxServi);
 
 		return null;
 	}

@@ -308,9 +308,9 @@ public class Element extends bouton {
 			g2.setColor(getForeground());
 			// For example, largeur 100 gives a stroke of 10 and an ellipse inset by 10 on each
 			// side.
-			float g2dx = largeur * 0.1f;
-			g2.setStroke(new BasicStroke(g2dx));
-			g2.draw(new Ellipse2D.Float(g2dx, g2dx, largeur - 2 * g2dx, hauteur- 2 * g2dx));
+			float epaisseurTrait = largeur * 0.1f;
+			g2.setStroke(new BasicStroke(epaisseurTrait));
+			g2.draw(new Ellipse2D.Float(epaisseurTrait, epaisseurTrait, largeur - 2 * epaisseurTrait, hauteur- 2 * epaisseurTrait));
 		}
 	}
 
