@@ -295,22 +295,22 @@ public class PanelConfigRituel extends PanelConfig
 		// wanted sequence has been filtered out, that first entry stays selected.
 		_cbEnchainement.removeAllItems();
 
-		Vector lesEnchainements = ((TbiRituel) _app).getLesEnchainements();
+		Vector<Enchainement> lesEnchainements = ((TbiRituel) _app).getLesEnchainements();
 
 		for (int i = 0; i < lesEnchainements.size(); i++)
 			{
 			if (!aveclaclasse)
-				if ((((Enchainement)lesEnchainements.elementAt(i)).getId() == TbiRituel._V_EDateMeteoPresence) ||
-					(((Enchainement)lesEnchainements.elementAt(i)).getId() == TbiRituel._V_EDatePresenceMeteo) ||
-					(((Enchainement)lesEnchainements.elementAt(i)).getId() == TbiRituel._V_EMeteoPresenceDate) ||
-					(((Enchainement)lesEnchainements.elementAt(i)).getId() == TbiRituel._V_EMeteoDatePresence) ||
-					(((Enchainement)lesEnchainements.elementAt(i)).getId() == TbiRituel._V_EPresenceDateMeteo) ||
-					(((Enchainement)lesEnchainements.elementAt(i)).getId() == TbiRituel._V_EPresenceMeteoDate) ||
-					(((Enchainement)lesEnchainements.elementAt(i)).getId() == TbiRituel._V_EDatePresence) ||
-					(((Enchainement)lesEnchainements.elementAt(i)).getId() == TbiRituel._V_EPresenceDate) ||
-					(((Enchainement)lesEnchainements.elementAt(i)).getId() == TbiRituel._V_EMeteoPresence) ||
-					(((Enchainement)lesEnchainements.elementAt(i)).getId() == TbiRituel._V_EPresenceMeteo) ||
-					(((Enchainement)lesEnchainements.elementAt(i)).getId() == TbiRituel._V_EPresence))
+				if ((lesEnchainements.elementAt(i).getId() == TbiRituel._V_EDateMeteoPresence) ||
+					(lesEnchainements.elementAt(i).getId() == TbiRituel._V_EDatePresenceMeteo) ||
+					(lesEnchainements.elementAt(i).getId() == TbiRituel._V_EMeteoPresenceDate) ||
+					(lesEnchainements.elementAt(i).getId() == TbiRituel._V_EMeteoDatePresence) ||
+					(lesEnchainements.elementAt(i).getId() == TbiRituel._V_EPresenceDateMeteo) ||
+					(lesEnchainements.elementAt(i).getId() == TbiRituel._V_EPresenceMeteoDate) ||
+					(lesEnchainements.elementAt(i).getId() == TbiRituel._V_EDatePresence) ||
+					(lesEnchainements.elementAt(i).getId() == TbiRituel._V_EPresenceDate) ||
+					(lesEnchainements.elementAt(i).getId() == TbiRituel._V_EMeteoPresence) ||
+					(lesEnchainements.elementAt(i).getId() == TbiRituel._V_EPresenceMeteo) ||
+					(lesEnchainements.elementAt(i).getId() == TbiRituel._V_EPresence))
 					continue;
 			_cbEnchainement.addItem(lesEnchainements.elementAt(i));
 			}

@@ -1548,24 +1548,24 @@ public class TbiRituel extends TbiApp {
 			}
 			
 			// Les eleves a la maison
-			Vector elevesALaMaison = _pTableauPresence.getElevesALaMaison();
+			Vector<Element> elevesALaMaison = _pTableauPresence.getElevesALaMaison();
 			// Ids are joined with commas, with no trailing comma: ids 3, 7, 12 give "3,7,12". An
 			// empty list gives "". A null list skips the setter.
 			if (elevesALaMaison != null) {
 				String resultatALaMaison = "";				
 				for (int index = 0; index < elevesALaMaison.size(); index++) {
-					resultatALaMaison += ((Element)elevesALaMaison.elementAt(index)).getId();
+					resultatALaMaison += elevesALaMaison.elementAt(index).getId();
 					resultatALaMaison += (index + 1 < elevesALaMaison.size()) ? "," : "";
 				}
 				((EvaluationRituel)_evaluationCourante).setElevesMaison(resultatALaMaison);
 			}
 			
 			// Les eleves a l'ecole
-			Vector elevesALEcole = _pTableauPresence.getElevesALEcole();
+			Vector<Element> elevesALEcole = _pTableauPresence.getElevesALEcole();
 			if (elevesALEcole != null) {
 				String resultatALEcole = "";				
 				for (int index = 0; index < elevesALEcole.size(); index++) {
-					resultatALEcole += ((Element)elevesALEcole.elementAt(index)).getId();
+					resultatALEcole += elevesALEcole.elementAt(index).getId();
 					resultatALEcole += (index + 1 < elevesALEcole.size()) ? "," : "";
 				}
 				((EvaluationRituel)_evaluationCourante).setElevesEcole(resultatALEcole);
