@@ -48,9 +48,6 @@ public class ElementPourConstellation extends Element{
 	}
 	
 	public int getNbElements(){
-		if (_lesElements == null)
-			return 0;
-		else
-			return _lesElements.size();
+		return _lesElements.size();
 	}
 }
